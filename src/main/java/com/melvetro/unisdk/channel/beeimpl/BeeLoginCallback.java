@@ -1,0 +1,71 @@
+package com.melvetro.unisdk.channel.beeimpl;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.melvetro.net.WebTask;
+import com.melvetro.unisdk.data.PlatformConfig;
+import com.melvetro.unisdk.utils.CommonLoadingDialog;
+import com.melvetro.unisdk.utils.UniSdkLog;
+import com.melvetro.unisdk.utils.UniSdkStaticContent;
+import com.ralnorix.jz.listeners.BeeLoginListener;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class BeeLoginCallback implements BeeLoginListener {
+	final LoginRunnable runnable;
+	BeeLoginCallback(LoginRunnable runnable) {
+		this.runnable = runnable;
+	}
+
+	@Override
+	public final void onLoginFinished(int code, String msg) {
+		JSONObject json;
+		try {
+			UniSdkLog.i(runnable.controller.TAG, (new StringBuilder("登录结束: code = "))
+					.append(code).append("  msg = ").append(msg).toString());
+			if (code == 0) {
+				json = new JSONObject(msg);
+				runnable.controller.token = json.getString("sid");
+				runnable.controller.userId = json.getString("uid");
+				BeeSdkController.isLogin = true;
+				CommonLoadingDialog.getInstance(BeeSdkController.context).show();
+				// verify the SDK login with the game server
+				runnable.controller.startTime = (new Date()).getTime();
+				UniSdkLog
+						.i(runnable.controller.TAG, (new StringBuilder(
+								"verifyLogin startTime: ")).append(
+								runnable.controller.startTime).toString());
+				WebTask task = new WebTask(BeeSdkController.context,
+						runnable.controller, BeeApiConfig.loginTaskId);
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("game_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY, "0"));
+				Log.i("UniSdk", "game_id == "+PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY, "0"));
+				map.put("channel_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.CHANNEL_ID_KEY, "0"));
+				Log.i("UniSdk", "channel_id == "+PlatformConfig.getInstance().getData(UniSdkStaticContent.CHANNEL_ID_KEY, "0"));
+				map.put("uid", runnable.controller.userId);
+				map.put("token", runnable.controller.token);
+	
+				try {
+					task.addPart(map);
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				
+				task.execute(BeeApiConfig.loginUrl);
+			} else {
+				Toast.makeText(BeeSdkController.context, msg, Toast.LENGTH_SHORT)
+						.show();
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.melvetro.unisdk.channel.beeimpl;
+
+import android.util.Log;
+
+import com.melvetro.net.WebTask;
+import com.melvetro.unisdk.data.PlatformConfig;
+import com.melvetro.unisdk.utils.CommonDialog$OnCommonDialogClickListener;
+import com.melvetro.unisdk.utils.CommonLoadingDialog;
+import com.melvetro.unisdk.utils.UniSdkLog;
+import com.melvetro.unisdk.utils.UniSdkStaticContent;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+// On confirm, sends the login verification request again.
+final class ExitDialogCallback implements CommonDialog$OnCommonDialogClickListener {
+	final BeeSdkController controller;
+	ExitDialogCallback(BeeSdkController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void cancel() {
+
+	}
+
+	@Override
+	public final void confirm() {
+		CommonLoadingDialog.getInstance(BeeSdkController.context).show();
+		controller.startTime = (new Date()).getTime();
+		UniSdkLog.i(controller.TAG,
+				(new StringBuilder("verifyLogin startTime: ")).append(
+						controller.startTime).toString());
+		WebTask task = new WebTask(BeeSdkController.context, controller,
+				BeeApiConfig.loginTaskId);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("game_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY, "0"));
+		Log.i("UniSdk", "game_id == "+PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY, "0"));
+		map.put("channel_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.CHANNEL_ID_KEY, "0"));
+		Log.i("UniSdk", "channel_id == "+PlatformConfig.getInstance().getData(UniSdkStaticContent.CHANNEL_ID_KEY, "0"));
+		map.put("uid", controller.userId);
+		map.put("token", controller.token);
+
+		try {
+			task.addPart(map);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		
+		task.execute(BeeApiConfig.loginUrl);
+	}
+}

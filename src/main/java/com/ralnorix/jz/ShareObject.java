@@ -1,0 +1,11 @@
+package com.ralnorix.jz;
+
+//com.ralnorix.jz.ShareObject
+class ShareObject {
+	
+    /**
+     * Both fields are null until set.
+     */
+    public String shareText;
+    public String picPath;
+}

@@ -1,0 +1,341 @@
+package com.ralnorix.jz.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.InputType;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralnorix.jz.config.ApiConstants;
+import com.ralnorix.jz.config.WebTask2;
+import com.ralnorix.jz.config.WebTaskCallback;
+import com.ralnorix.jz.platform.BeeAccountInfo;
+import com.ralnorix.jz.utils.AccountStorage;
+import com.ralnorix.jz.utils.BeeCloseActivityUtils;
+import com.ralnorix.jz.utils.BeeLog;
+import com.ralnorix.jz.utils.BeeManager;
+import com.ralnorix.jz.utils.ResourceUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("NewApi")
+public class BeeChangePasswordActivity extends Activity implements
+		View.OnClickListener, CompoundButton.OnCheckedChangeListener, WebTaskCallback {
+
+	EditText phoneEdit;
+	EditText codeEdit;
+	EditText newPasswordEdit;
+	EditText confirmPasswordEdit;
+	/** 后退按钮 */
+	Button backButton;
+	/** '发送验证码'按钮 */
+	TextView getCodeButton;
+	/** '确认'按钮 */
+	Button confirmButton;
+	/** '显示密码'按钮 */
+	CheckBox showPasswordCheckBox;
+
+	String tag = BeeChangePasswordActivity.class.getName();
+
+	String password = null;
+
+	/** 计时器 */
+	private int countdownMillis = 60000;
+	@SuppressLint("ResourceAsColor")
+	private CountDownTimer countDownTimer = new VerifyCodeTimer(this,
+			countdownMillis);
+
+	/** 是否显示密码 */
+	@Override
+	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+		if (!isChecked) {
+			newPasswordEdit
+					.setInputType(InputType.TYPE_CLASS_TEXT);
+			newPasswordEdit
+					.setTransformationMethod(HideReturnsTransformationMethod
+							.getInstance());
+			confirmPasswordEdit
+					.setInputType(InputType.TYPE_CLASS_TEXT);
+			confirmPasswordEdit
+					.setTransformationMethod(HideReturnsTransformationMethod
+							.getInstance());
+		} else {
+			newPasswordEdit
+					.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			newPasswordEdit
+					.setTransformationMethod(PasswordTransformationMethod
+							.getInstance());
+			confirmPasswordEdit
+					.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			confirmPasswordEdit
+					.setTransformationMethod(PasswordTransformationMethod
+							.getInstance());
+		}
+	}
+
+	@Override
+	public void onClick(View clickView) {
+		if (clickView.getId() == ResourceUtil.getViewId(this,
+				"chage_back_bt")) {
+			finish();
+		} else if (clickView.getId() == ResourceUtil.getViewId(this,
+				"change_getcode_bt")) {
+
+			String phoneString = phoneEdit.getText().toString();
+			if (phoneString == null || phoneString.equals("")) {
+				String	toast = getString(ResourceUtil.getStringId(this,
+						"tip_input_phone_num"));
+				BeeManager.showToast(this, toast);
+			} else if (phoneString.length() != 11) {
+				String	toast = getString(ResourceUtil.getStringId(this,
+						"tip_input_right_phone_num"));
+
+				BeeManager.showToast(this, toast);
+			} else {
+				// 成功发送
+				WebTask2 getcode = new WebTask2(this, this,
+						ApiConstants.requestGetCode);
+				Map<String, String> getCodeParams = new HashMap<String, String>();
+				getCodeParams.put("phone", phoneString);
+				getCodeParams.put("todo", "pass");
+				getcode.setParams(getCodeParams);
+				BeeManager.showLoadingDialog(this, phoneString,
+						getString(ResourceUtil.getStringId(this,
+								"tip_send_phone_code")));
+				getcode.execute(BeeManager.getInstance().getRandCodeUrl());
+			}
+		} else if (clickView.getId() == ResourceUtil.getViewId(this,
+				"change_confirm_button")) {
+
+			// 取出输入的手机号，验证码，输入密码
+			String phoneString = phoneEdit.getText().toString();
+			String codeString = codeEdit.getText().toString();
+			String newPasswordString = newPasswordEdit.getText().toString();
+			String confirmPasswordString = confirmPasswordEdit.getText()
+					.toString();
+
+			// 判断输入的密码是否一致
+			if (!confirmPasswordString.equals(newPasswordString)) {
+				String toast = getString(ResourceUtil.getStringId(this,
+						"tip_password"));
+				BeeManager.showToast(this, toast);
+
+			} else if (phoneString.isEmpty() || newPasswordString.isEmpty()
+					|| confirmPasswordString.isEmpty()) {
+
+				String	toast = getString(ResourceUtil.getStringId(this,
+						"tip_password_empty"));
+
+				BeeManager.showToast(this, toast);
+			} else if (phoneString.length() < 4) {
+				String	toast = getString(ResourceUtil.getStringId(this,
+						"tip_account_min_length"));
+				BeeManager.showToast(this, toast);
+
+				return;
+			} else if (confirmPasswordString.length() < 6) {
+				String	toast = getString(ResourceUtil.getStringId(this,
+						"tip_password_min_length"));
+				BeeManager.showToast(this, toast);
+
+				return;
+			} else if (confirmPasswordString.length() > 20) {
+				String toast = getString(ResourceUtil.getStringId(this,
+						"tip_password_max_length"));
+				BeeManager.showToast(this, toast);
+
+				return;
+			} else if (codeString.length() != 4) {
+				String	toast = getString(ResourceUtil.getStringId(this,
+						"tip_phone_code"));
+				BeeManager.showToast(this, toast);
+
+			} else {
+
+				WebTask2 register = new WebTask2(this, this,
+						ApiConstants.requestChangePassword);
+
+				Map<String, String> changePassParams = new HashMap<String, String>();
+
+				changePassParams.put("phone", phoneString);
+				changePassParams.put("code", codeString);
+				changePassParams.put("pass", confirmPasswordString);
+				register.setParams(changePassParams);
+				BeeManager.showLoadingDialog(this, phoneString,
+						getString(ResourceUtil.getStringId(this,
+								"tip_change_password")));
+				register.execute(BeeManager.getInstance().getPassUrl());
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(ResourceUtil.getLayoutId(this,
+				"bee_change_password_activity"));
+
+		phoneEdit = ((EditText) this.findViewById(ResourceUtil.getViewId(this,
+				"change_phonenum_edit")));
+		codeEdit = ((EditText) this.findViewById(ResourceUtil.getViewId(this,
+				"change_code_edit")));
+
+		newPasswordEdit = ((EditText) this.findViewById(ResourceUtil.getViewId(
+				this, "change_new_password_edit")));
+		confirmPasswordEdit = ((EditText) this
+				.findViewById(ResourceUtil.getViewId(this,
+						"change_confirm_password_edit")));
+
+		backButton = ((Button) this.findViewById(ResourceUtil.getViewId(this,
+				"chage_back_bt")));
+		backButton.setOnClickListener(this);
+
+		getCodeButton = ((TextView) this.findViewById(ResourceUtil.getViewId(
+				this, "change_getcode_bt")));
+		getCodeButton.setOnClickListener(this);
+
+		confirmButton = (Button) this.findViewById(ResourceUtil.getViewId(this,
+				"change_confirm_button"));
+		confirmButton.setOnClickListener(this);
+
+		showPasswordCheckBox = (CheckBox) this.findViewById(ResourceUtil
+				.getViewId(this, "change_show_password_bt"));
+
+		showPasswordCheckBox.setOnCheckedChangeListener(this);
+
+		super.onCreate(savedInstanceState);
+		// 提交到activity管理工具
+		BeeCloseActivityUtils.getInstance().addActivity(this);
+	}
+
+	@Override
+	public void onWebTaskFinish(int reqType, String str, int retCode) {
+		BeeManager.dismissLoadingDialog();
+		// -3322: HTTP timeout
+		if (retCode == -3322) {
+			BeeManager.showAlertDialog(getString(ResourceUtil.getStringId(this,
+					"tip_network_timeout")));
+		} else {
+			if (reqType == ApiConstants.requestGetCode) {
+				BeeLog.debug(tag, "getcode ret == " + str);
+
+				JSONObject loginObj = null;
+				try {
+					loginObj = new JSONObject(str);
+					int ret = loginObj.getInt("ret");
+
+					if (ret != 0) {
+						BeeManager.handleErrorCode(this, ret);
+					} else {
+						BeeManager
+								.showToast(
+										this,
+										getString(ResourceUtil.getStringId(this,
+												"tip_receive_phone_code")));
+						countDownTimer.start();
+
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			} else if (reqType == ApiConstants.requestChangePassword) {
+				BeeLog.debug(tag, "change pass ret = " + str);
+
+				JSONObject loginObj = null;
+				try {
+					loginObj = new JSONObject(str);
+					int ret = loginObj.getInt("ret");
+					if (ret != 0) {
+						BeeManager.handleErrorCode(this, ret);
+					} else {
+
+						JSONObject data = loginObj.getJSONObject("data");
+						try {
+							String accountString = data.getString("account");
+							 password = data.getString("pass");
+
+							String androidId = BeeManager.getDeviceInfo();
+							Map<String, String> loginParams = new HashMap<String, String>();
+							loginParams.put("account", accountString);
+							loginParams.put("pass", password);
+							loginParams.put("device", androidId);
+							loginParams.put("os", "android");
+							WebTask2 login = new WebTask2(this, this,
+									ApiConstants.requestLogin);
+							
+
+							login.setParams(loginParams);
+							BeeManager.showLoadingDialog(this, accountString,
+									getString(ResourceUtil.getStringId(this,
+											"tip_login")));
+							login.execute(BeeManager.getInstance().getLoginUrl());
+
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			} else if (reqType == ApiConstants.requestLogin) {
+				BeeLog.debug(tag, "login ret == " + str);
+				JSONObject loginObj = null;
+				String account = null;
+				String uid = null;
+				try {
+					loginObj = new JSONObject(str);
+					int ret = loginObj.getInt("ret");
+					if (ret != 0) {
+						BeeManager.handleErrorCode(this, ret);
+						return;
+					} else {
+
+						JSONObject data = loginObj.getJSONObject("data");
+						account = data.getString("account");
+						uid = data.getString("uid");
+						data.getString("sid");
+
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+				// 修改SharedPref
+				SharedPreferences pref = getSharedPreferences(
+						BeeManager.SHARED_PREF_NAME, 0);
+				SharedPreferences.Editor editor = pref.edit();
+				editor.putString(BeeManager.KEY_ACCOUNT, account);
+				editor.putString(BeeManager.KEY_PASSWORD, password);
+				editor.putString(BeeManager.KEY_UID, uid);
+				editor.putBoolean(BeeManager.KEY_LOGIN_STATUS, true);
+				editor.commit();
+				// 开启服务
+				BeeManager.startCenterService(account, false);
+				BeeAccountInfo info = new BeeAccountInfo();
+				info.setAccount(account);
+				info.setPassword(password);
+				AccountStorage.saveAccount(info);
+
+				// 修改完密码之后,login成功了,关闭掉修改密码界面,和之前的登陆界面
+				BeeCloseActivityUtils.getInstance().finishAll();
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.ralnorix.jz.activities;
+
+public interface FloatViewCallback {
+
+    void onFloatClosed();
+
+}

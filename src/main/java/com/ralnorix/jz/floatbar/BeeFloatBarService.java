@@ -1,0 +1,37 @@
+package com.ralnorix.jz.floatbar;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.ralnorix.jz.utils.BeeLog;
+import com.ralnorix.jz.utils.BeeManager;
+
+public class BeeFloatBarService extends Service {
+
+	private static String TAG = BeeFloatBarService.class.getName();
+	
+	private FloatBarManager windowManager = null;
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		BeeLog.debug(TAG, "BeeFloatBarService onStartCommand");
+		if(windowManager==null){
+			BeeManager.getInstance();
+			windowManager = FloatBarManager.getInstance(BeeManager.currentActivity);
+		}
+		windowManager.showFloatBar();
+		
+		return START_NOT_STICKY;
+	}
+}
