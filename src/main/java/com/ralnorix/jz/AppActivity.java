@@ -53,6 +53,8 @@ public class AppActivity extends Cocos2dxActivity{
 	 */
 	private boolean deleteFileFlag;
 
+	private int instanceCount;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 

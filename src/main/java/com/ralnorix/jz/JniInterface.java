@@ -30,7 +30,7 @@ import com.share.UniShareByWx;
 import com.share.UniShareFactory;
 import com.ui.FGEditTextDialog;
 import com.utils.FGCodeContent;
-import com.utils.MobileSignUtil;
+import com.ralnorix.jz.utils.MobileSignUtil;
 import com.utils.UniSDKUitls;
 import com.utils.UpdateVersionUtils;
 
@@ -350,7 +350,7 @@ public class JniInterface {
 	public static String getGameDataAccountId() {
 		if (mRalnorixChannel == 1) {
 		} else if (mRalnorixChannel == 2) {
-			UniSDKUitls.GetInstance().getGameData().getAccountId();
+			return UniSDKUitls.GetInstance().getGameData().getAccountId();
 		}
 		return null;
 	}

@@ -116,4 +116,9 @@ public class BeeCenterService extends Service {
 	DelayedRunner notifier;
 	private FloatViewRemover notificationCallback;
 	boolean firstShow = true;
+
+	// the welcome view was removed from the window: the next start adds it again
+	static void hideFloat(BeeCenterService service) {
+		service.firstShow = true;
+	}
 }

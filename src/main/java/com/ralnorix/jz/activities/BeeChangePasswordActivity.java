@@ -25,6 +25,7 @@ import com.ralnorix.jz.utils.BeeLog;
 import com.ralnorix.jz.utils.BeeManager;
 import com.ralnorix.jz.utils.ResourceUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,7 +112,11 @@ public class BeeChangePasswordActivity extends Activity implements
 				Map<String, String> getCodeParams = new HashMap<String, String>();
 				getCodeParams.put("phone", phoneString);
 				getCodeParams.put("todo", "pass");
-				getcode.setParams(getCodeParams);
+				try {
+					getcode.setParams(getCodeParams);
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				BeeManager.showLoadingDialog(this, phoneString,
 						getString(ResourceUtil.getStringId(this,
 								"tip_send_phone_code")));
@@ -173,7 +178,11 @@ public class BeeChangePasswordActivity extends Activity implements
 				changePassParams.put("phone", phoneString);
 				changePassParams.put("code", codeString);
 				changePassParams.put("pass", confirmPasswordString);
-				register.setParams(changePassParams);
+				try {
+					register.setParams(changePassParams);
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				BeeManager.showLoadingDialog(this, phoneString,
 						getString(ResourceUtil.getStringId(this,
 								"tip_change_password")));
@@ -276,7 +285,11 @@ public class BeeChangePasswordActivity extends Activity implements
 									ApiConstants.requestLogin);
 							
 
-							login.setParams(loginParams);
+							try {
+								login.setParams(loginParams);
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
 							BeeManager.showLoadingDialog(this, accountString,
 									getString(ResourceUtil.getStringId(this,
 											"tip_login")));

@@ -318,6 +318,19 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 	int dropListYOffset;
 	int dropListWidth;
 	private boolean layoutAdjusted = false;
+
+	// the username field took or left the focus: close the drop-down; typing a name from now on
+	// drops the saved password (a pick from the drop-down resets dropListExpanded first)
+	void hideAccountList() {
+		accountListView.setVisibility(View.INVISIBLE);
+		dropListExpanded = true;
+	}
+
+	// the name was edited: the saved password belongs to another account
+	void clearSavedAccount() {
+		savedPassword = null;
+		usingSavedPassword = false;
+	}
 	
 	@SuppressLint("NewApi")
 	private void loginWithAccount() {

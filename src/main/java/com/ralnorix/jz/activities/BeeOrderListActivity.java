@@ -106,7 +106,7 @@ public class BeeOrderListActivity extends Activity implements AbsListView.OnScro
 		} else {
 			
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-					&& lastVisibleItem == orderAdapter.dataList.size()) {
+					&& lastVisibleItem == orderAdapter.orders.size()) {
 				BeeLog.debug(logTag, "coming into loadMoreOrder");
 				
 				// get more records from server

@@ -10,6 +10,7 @@ import com.ralnorix.jz.utils.BeeManager;
 import com.ralnorix.jz.utils.ResourceUtil;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -51,7 +52,7 @@ public class WebTask2 extends AsyncTask<String, Integer, String> {
 
 	}
 
-	public final boolean setParams(Map<String, String> urlParams) {
+	public final boolean setParams(Map<String, String> urlParams) throws UnsupportedEncodingException {
 		if (null != urlParams && urlParams.size() > 0) {
 			params = new LinkedList<NameValuePair>();
 			Iterator<String> iterator = urlParams.keySet().iterator();

@@ -3,7 +3,7 @@ package com.melvetro.unisdk.channel.beeimpl;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.melvetro.net.WebTask;
+import com.ralnorix.jz.config.WebTask2;
 import com.melvetro.unisdk.data.PlatformConfig;
 import com.melvetro.unisdk.utils.CommonLoadingDialog;
 import com.melvetro.unisdk.utils.UniSdkLog;
@@ -42,7 +42,7 @@ final class BeeLoginCallback implements BeeLoginListener {
 						.i(runnable.controller.TAG, (new StringBuilder(
 								"verifyLogin startTime: ")).append(
 								runnable.controller.startTime).toString());
-				WebTask task = new WebTask(BeeSdkController.context,
+				WebTask2 task = new WebTask2(BeeSdkController.context,
 						runnable.controller, BeeApiConfig.loginTaskId);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("game_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY, "0"));
@@ -53,7 +53,7 @@ final class BeeLoginCallback implements BeeLoginListener {
 				map.put("token", runnable.controller.token);
 	
 				try {
-					task.addPart(map);
+					task.setParams(map);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

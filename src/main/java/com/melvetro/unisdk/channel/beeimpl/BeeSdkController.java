@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.Log;
 
-import com.melvetro.net.WebTask;
-import com.melvetro.net.WebTaskListener;
+import com.ralnorix.jz.config.WebTask2;
+import com.ralnorix.jz.config.WebTaskCallback;
 import com.melvetro.unisdk.data.LoginSdkConfig;
 import com.melvetro.unisdk.data.PlatformConfig;
 import com.melvetro.unisdk.data.UniGameData;
@@ -30,7 +30,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BeeSdkController implements WebTaskListener {
+public final class BeeSdkController implements WebTaskCallback {
 
 	String TAG = "BeeSdk";
 	public static boolean isLogin = false;
@@ -98,7 +98,7 @@ public final class BeeSdkController implements WebTaskListener {
 		orderInfo.setProductName(productName);
 		orderInfo.setProductDesc(productDesc);
 		orderInfo.setServerId(gameData.getServerId());
-		WebTask task = new WebTask(context, this, BeeApiConfig.payTaskId);
+		WebTask2 task = new WebTask2(context, this, BeeApiConfig.payTaskId);
 //		game_id    游戏id
 //		channel_id   渠道id
 //		uni_user_id  用户在uni平台的uid
@@ -120,7 +120,7 @@ public final class BeeSdkController implements WebTaskListener {
 		map.put("product_name", productName);
 
 		try {
-			task.addPart(map);
+			task.setParams(map);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

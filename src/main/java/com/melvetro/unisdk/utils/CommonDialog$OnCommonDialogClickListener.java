@@ -1,0 +1,7 @@
+package com.melvetro.unisdk.utils;
+
+public interface CommonDialog$OnCommonDialogClickListener {
+	void confirm();
+
+	void cancel();
+}

@@ -1,0 +1,17 @@
+package com.melvetro.unisdk.utils;
+
+import android.util.Log;
+
+public class UniSdkLog {
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}
