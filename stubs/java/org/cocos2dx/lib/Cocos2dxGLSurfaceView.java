@@ -1,12 +1,11 @@
 // Stand-in for the Cocos2d-x engine's org.cocos2dx.lib.Cocos2dxGLSurfaceView (the game's GL view).
 // No renderer and so no GL thread is ever started (the host has no GL): queued events run at once
-// on the caller's thread, and the GL thread's pause/resume/surface calls do nothing.
+// on the caller's thread. The EGL settings (setEGLConfigChooser etc.) are only stored.
 package org.cocos2dx.lib;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 	private static Cocos2dxGLSurfaceView mInstance;
@@ -33,25 +32,5 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		return !(disableMultiTouchesFlag && event.getPointerCount() > 1);
-	}
-
-	@Override
-	public void onResume() {
-	}
-
-	@Override
-	public void onPause() {
-	}
-
-	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
 	}
 }

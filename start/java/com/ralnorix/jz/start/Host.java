@@ -37,6 +37,21 @@ public final class Host {
 	private Host() {
 	}
 
+	private static StandInServer server;
+
+	/** The stand-in server of this process, started on first use, with the app's HTTP routed to it. */
+	public static StandInServer servers() {
+		if (server == null) {
+			try {
+				server = new StandInServer();
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			routeHttpTo(server);
+		}
+		return server;
+	}
+
 	/** Sends every HTTP request of the app (java.net and the Apache client) to the stand-in server. */
 	public static void routeHttpTo(StandInServer server) {
 		System.setProperty("http.proxyHost", "127.0.0.1");

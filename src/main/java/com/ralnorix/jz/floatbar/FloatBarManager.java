@@ -1,5 +1,6 @@
 package com.ralnorix.jz.floatbar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.util.DisplayMetrics;
@@ -47,16 +48,25 @@ public class FloatBarManager {
 	private int touchSlop;
 
 	private FloatBarManager(Context context) {
-		this.context = context;
-		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		attach(context);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		meanList = new MeanTypeList(this);
 		barParams = newParams();
 	}
 
+	/** 悬浮窗口属于这个 Activity；换了 Activity 时重新建悬浮球和菜单 **/
+	private void attach(Context context) {
+		this.context = context;
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		floatBar = null;
+		menu = null;
+	}
+
 	public static synchronized FloatBarManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new FloatBarManager(context);
+		} else if (context instanceof Activity && context != instance.context && !instance.barShowing) {
+			instance.attach(context);
 		}
 		return instance;
 	}
