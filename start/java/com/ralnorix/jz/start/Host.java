@@ -32,6 +32,8 @@ public final class Host {
 
 	public static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	public static final List<Service> services = new ArrayList<Service>();
+	/** Intents for other apps (a browser, the dialler ...), which the host only records. */
+	public static final List<Intent> outside = new ArrayList<Intent>();
 	private static final java.util.Set<Activity> paused = new java.util.HashSet<Activity>();
 
 	private Host() {
@@ -138,6 +140,11 @@ public final class Host {
 	@SuppressWarnings("unchecked")
 	private static Activity open(Intent intent) {
 		ComponentName component = intent.getComponent();
+		if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			outside.add(intent);
+			System.out.println("[host] intent for another app: " + intent);
+			return null;
+		}
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
 			// The previous screen pauses before the new one starts, as Android does.

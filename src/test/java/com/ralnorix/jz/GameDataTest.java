@@ -1,0 +1,114 @@
+package com.ralnorix.jz;
+
+import static org.junit.Assert.*;
+
+import com.melvetro.unisdk.channel.beeimpl.BeeToUniSdkImpl;
+import com.melvetro.unisdk.data.UniGameData;
+import com.melvetro.unisdk.platform.UniSdkManager;
+import com.ralnorix.jz.start.Host;
+import com.utils.UniSDKUitls;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J22: the game's data and events reach UniGameData and the channel platform. */
+@RunWith(RobolectricTestRunner.class)
+public class GameDataTest {
+	private final List<String> events = new ArrayList<String>();
+
+	@Test
+	public void dataIsKeptAndEachEventReachesThePlatform() {
+		Host.launch();
+		assertTrue(UniSdkManager.getInstance().getPlatform() instanceof BeeToUniSdkImpl);
+		UniSdkManager.getInstance().setPlatform(new Recorder());
+		JniInterface.setGameDataAccountId("acc-7");
+		JniInterface.setGameDataServerId("s3");
+		JniInterface.setGameDataServerName("三区");
+		JniInterface.setGameDataRoleId("r9");
+		JniInterface.setGameDataRoleName("剑客");
+		JniInterface.setGameDataRoleLevel("42");
+		JniInterface.setGameDataRoleCreateTime("1700000000");
+		JniInterface.setGameData("SDK_RPT_VIP", "5");
+		JniInterface.setGameData("SDK_RPT_GUILD_NAME", "青云");
+		JniInterface.setGameData("vip", "9");
+		JniInterface.setGameData("SDK_RPT_UNKNOWN", "x");
+		UniGameData data = UniSDKUitls.GetInstance().getGameData();
+		assertEquals("acc-7", JniInterface.getGameDataAccountId());
+		assertEquals(Arrays.asList("s3", "三区", "r9", "剑客", "42"), Arrays.asList(data.getServerId(),
+				data.getServerName(), data.getRoleId(), data.getRoleName(), data.getRoleLevel()));
+		assertEquals(Arrays.asList("1700000000", "5", "青云", null), Arrays.asList(data.getData("roleCTime"),
+				data.getData("vip"), data.getData("partyname"), data.getData("SDK_RPT_UNKNOWN")));
+
+		JniInterface.onEnterGame();
+		JniInterface.onCreatRole();
+		JniInterface.onOpenMainPage();
+		JniInterface.onLevelUp();
+		JniInterface.onExitGame();
+		JniInterface.onEnterLoginView();
+		JniInterface.onGameCheckVersionBegin();
+		JniInterface.onGameCheckVersionEnd(true);
+		assertEquals(Arrays.asList("enterGame null", "createRole createRole", "mainPage enterServer",
+				"levelUp levelUp", "exitGame exitServer", "loginView", "checkBegin", "checkEnd true"), events);
+	}
+
+	/** The channel platform, noting each event (with the report type it was given) before handling it. */
+	private class Recorder extends BeeToUniSdkImpl {
+		private void note(String event, UniGameData data) {
+			assertSame(UniSDKUitls.GetInstance().getGameData(), data);
+			events.add(event + " " + data.getData("type"));
+		}
+
+		@Override
+		public void onEnterGameEvent(UniGameData data) {
+			note("enterGame", data);
+			super.onEnterGameEvent(data);
+		}
+
+		@Override
+		public void onCreatRoleEvent(UniGameData data) {
+			note("createRole", data);
+			super.onCreatRoleEvent(data);
+		}
+
+		@Override
+		public void onOpenMainPage(UniGameData data) {
+			note("mainPage", data);
+			super.onOpenMainPage(data);
+		}
+
+		@Override
+		public void onLevelUpEvent(UniGameData data) {
+			note("levelUp", data);
+			super.onLevelUpEvent(data);
+		}
+
+		@Override
+		public void onExitGame(UniGameData data) {
+			note("exitGame", data);
+			super.onExitGame(data);
+		}
+
+		@Override
+		public void onEnterLoginViewEvent() {
+			events.add("loginView");
+			super.onEnterLoginViewEvent();
+		}
+
+		@Override
+		public void onGameCheckVersionBegin() {
+			events.add("checkBegin");
+			super.onGameCheckVersionBegin();
+		}
+
+		@Override
+		public void onGameCheckVersionEnd(boolean flag) {
+			events.add("checkEnd " + flag);
+			super.onGameCheckVersionEnd(flag);
+		}
+	}
+}
