@@ -61,7 +61,8 @@ public class DeviceInfoTest {
 		assertTrue(Cocos2dxGLSurfaceView.disableMultiTouchesFlag);
 
 		JniInterface.openURL("https://example.com/news");
-		Intent view = shadowOf(game).getNextStartedActivity();
+		Host.pump();
+		Intent view = Host.outside.get(Host.outside.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse("https://example.com/news"), view.getData());
 

@@ -63,52 +63,13 @@ public class GameDataTest {
 			events.add(event + " " + data.getData("type"));
 		}
 
-		@Override
-		public void onEnterGameEvent(UniGameData data) {
-			note("enterGame", data);
-			super.onEnterGameEvent(data);
-		}
-
-		@Override
-		public void onCreatRoleEvent(UniGameData data) {
-			note("createRole", data);
-			super.onCreatRoleEvent(data);
-		}
-
-		@Override
-		public void onOpenMainPage(UniGameData data) {
-			note("mainPage", data);
-			super.onOpenMainPage(data);
-		}
-
-		@Override
-		public void onLevelUpEvent(UniGameData data) {
-			note("levelUp", data);
-			super.onLevelUpEvent(data);
-		}
-
-		@Override
-		public void onExitGame(UniGameData data) {
-			note("exitGame", data);
-			super.onExitGame(data);
-		}
-
-		@Override
-		public void onEnterLoginViewEvent() {
-			events.add("loginView");
-			super.onEnterLoginViewEvent();
-		}
-
-		@Override
-		public void onGameCheckVersionBegin() {
-			events.add("checkBegin");
-			super.onGameCheckVersionBegin();
-		}
-
-		@Override
-		public void onGameCheckVersionEnd(boolean flag) {
-			events.add("checkEnd " + flag);
-			super.onGameCheckVersionEnd(flag);
-		}
+		@Override public void onEnterGameEvent(UniGameData d) { note("enterGame", d); super.onEnterGameEvent(d); }
+		@Override public void onCreatRoleEvent(UniGameData d) { note("createRole", d); super.onCreatRoleEvent(d); }
+		@Override public void onOpenMainPage(UniGameData d) { note("mainPage", d); super.onOpenMainPage(d); }
+		@Override public void onLevelUpEvent(UniGameData d) { note("levelUp", d); super.onLevelUpEvent(d); }
+		@Override public void onExitGame(UniGameData d) { note("exitGame", d); super.onExitGame(d); }
+		@Override public void onEnterLoginViewEvent() { events.add("loginView"); super.onEnterLoginViewEvent(); }
+		@Override public void onGameCheckVersionBegin() { events.add("checkBegin"); super.onGameCheckVersionBegin(); }
+		@Override public void onGameCheckVersionEnd(boolean f) { events.add("checkEnd " + f); super.onGameCheckVersionEnd(f); }
 	}
 }

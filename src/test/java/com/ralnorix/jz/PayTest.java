@@ -3,9 +3,7 @@ package com.ralnorix.jz;
 import static com.ralnorix.jz.Flows.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.ralnorix.jz.activities.BeePayActivity;
@@ -83,10 +81,6 @@ public class PayTest {
 		JniInterface.pay(6, "gem60", "60元宝", "元宝", "充值", "x");
 		assertTrue(until(() -> Host.screen(BeePayActivity.class) != null && !Host.screen(BeePayActivity.class).isFinishing()));
 		return Host.screen(BeePayActivity.class);
-	}
-
-	static String text(Activity screen, String id) {
-		return ((TextView) screen.findViewById(ResourceUtil.getViewId(screen, id))).getText().toString();
 	}
 
 	/** What UniSDKUitls' pay callback was last told. */

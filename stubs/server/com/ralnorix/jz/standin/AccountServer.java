@@ -52,9 +52,11 @@ public final class AccountServer implements StandInServer.Handler {
 
 	// ---- hooks for tests and the start ----
 
-	/** Registers an account with its plain password, as the register screen would; returns the uid. */
+	/** Registers an account with its plain password, as the register screen would (a phone number as by phone); returns the uid. */
 	public synchronized String add(String account, String password) {
-		return create(account, sign(password), false).uid;
+		Account a = create(account, sign(password), false);
+		a.phone = isPhone(account) ? account : "0";
+		return a.uid;
 	}
 
 	/** The last code sent to the phone (any purpose), or null. */
@@ -312,7 +314,7 @@ public final class AccountServer implements StandInServer.Handler {
 		}
 		List<Order> mine = new ArrayList<Order>();
 		for (Order o : orders.values()) {
-			if (o.account.equals(a.name) && o.plat != null) {
+			if (o.account.equals(a.name) && o.plat != null && o.paid) { // the recharge records: paid orders
 				mine.add(o);
 			}
 		}

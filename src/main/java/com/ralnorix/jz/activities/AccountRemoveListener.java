@@ -16,6 +16,8 @@ final class AccountRemoveListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View v) {
 			adapter.accounts.remove(adapter.names[position]);
+			adapter.names = java.util.stream.IntStream.range(0, adapter.names.length).filter(i -> i != position)
+					.mapToObj(i -> adapter.names[i]).toArray(String[]::new);
 			AccountStorage.replaceAccounts(adapter.accounts);
 			adapter.notifyDataSetChanged();
 		}

@@ -247,7 +247,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		BeeLog.debug(logTag, "pos == " + position);
 		if (historyAccounts != null && position < historyAccounts.length) {
-			String account = historyAccounts[position];
+			String account = ((AccountListAdapter) parent.getAdapter()).names[position];
 			BeeAccountInfo accountInfo = accountInfoMap.get(account);
 			savedPassword = accountInfo.getPassword();
 			usingSavedPassword = true;

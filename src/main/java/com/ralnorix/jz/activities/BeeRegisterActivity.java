@@ -771,7 +771,7 @@ WebTaskCallback
 					
 					BeeLog.debug(TAG, "closeActivity before");
 					BeeCloseActivityUtils.getInstance().finishAll();
-					BeeListenerManager.getInstance().callLoginCallback(0, result);
+					BeeListenerManager.getInstance().callLoginCallback(0, jdata.put("sid", BeeManager.getSharedString(this, BeeManager.KEY_SESSION_ID)).toString());
 				}
 				
 			} 
