@@ -238,11 +238,7 @@ public final class AccountServer implements StandInServer.Handler {
 		a.guest = false;
 		a.phone = byPhone ? account : "0";
 		accounts.put(account, a);
-		for (Map.Entry<String, String> e : sessions.entrySet()) {
-			if (old.equals(e.getValue())) {
-				e.setValue(account);
-			}
-		}
+		sessions.replaceAll((sid2, name) -> old.equals(name) ? account : name);
 		return reply(0, fields(a).put("pass", a.pass));
 	}
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ralnorix.jz.config.ApiConstants;
 import com.ralnorix.jz.config.WebTask2;
 import com.ralnorix.jz.config.WebTaskCallback;
+import com.ralnorix.jz.listeners.BeeListenerManager;
 import com.ralnorix.jz.platform.BeeAccountInfo;
 import com.ralnorix.jz.utils.AccountStorage;
 import com.ralnorix.jz.utils.BeeCloseActivityUtils;
@@ -320,7 +321,7 @@ public class BeeChangePasswordActivity extends Activity implements
 						JSONObject data = loginObj.getJSONObject("data");
 						account = data.getString("account");
 						uid = data.getString("uid");
-						data.getString("sid");
+						BeeManager.saveString(BeeManager.KEY_SESSION_ID, data.getString("sid"));
 
 					}
 
@@ -346,6 +347,7 @@ public class BeeChangePasswordActivity extends Activity implements
 
 				// 修改完密码之后,login成功了,关闭掉修改密码界面,和之前的登陆界面
 				BeeCloseActivityUtils.getInstance().finishAll();
+				BeeListenerManager.getInstance().callLoginCallback(0, loginObj.optJSONObject("data").toString());
 			}
 		}
 
