@@ -113,11 +113,7 @@ public class BeeChangePasswordActivity extends Activity implements
 				Map<String, String> getCodeParams = new HashMap<String, String>();
 				getCodeParams.put("phone", phoneString);
 				getCodeParams.put("todo", "pass");
-				try {
-					getcode.setParams(getCodeParams);
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
+				try { getcode.setParams(getCodeParams); } catch (UnsupportedEncodingException e) { e.printStackTrace(); }
 				BeeManager.showLoadingDialog(this, phoneString,
 						getString(ResourceUtil.getStringId(this,
 								"tip_send_phone_code")));
@@ -179,11 +175,7 @@ public class BeeChangePasswordActivity extends Activity implements
 				changePassParams.put("phone", phoneString);
 				changePassParams.put("code", codeString);
 				changePassParams.put("pass", confirmPasswordString);
-				try {
-					register.setParams(changePassParams);
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
+				try { register.setParams(changePassParams); } catch (UnsupportedEncodingException e) { e.printStackTrace(); }
 				BeeManager.showLoadingDialog(this, phoneString,
 						getString(ResourceUtil.getStringId(this,
 								"tip_change_password")));
@@ -286,11 +278,7 @@ public class BeeChangePasswordActivity extends Activity implements
 									ApiConstants.requestLogin);
 							
 
-							try {
-								login.setParams(loginParams);
-							} catch (UnsupportedEncodingException e) {
-								e.printStackTrace();
-							}
+							try { login.setParams(loginParams); } catch (UnsupportedEncodingException e) { e.printStackTrace(); }
 							BeeManager.showLoadingDialog(this, accountString,
 									getString(ResourceUtil.getStringId(this,
 											"tip_login")));

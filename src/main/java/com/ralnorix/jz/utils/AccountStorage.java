@@ -44,19 +44,10 @@ public final class AccountStorage {
 		store(accounts.values());
 	}
 
-	/** Keeps just the given accounts (name -> info), in their stored order. */
+	/** Keeps just the stored accounts that the map (name -> info, built from the history) still holds, in their stored order. */
 	public static void replaceAccounts(Map<String, BeeAccountInfo> accounts) {
-		Map<String, BeeAccountInfo> kept = new LinkedHashMap<String, BeeAccountInfo>();
-		for (BeeAccountInfo info : loadAccounts()) {
-			if (accounts.containsKey(info.getAccount())) {
-				kept.put(info.getAccount(), accounts.get(info.getAccount()));
-			}
-		}
-		for (BeeAccountInfo info : accounts.values()) {
-			if (!kept.containsKey(info.getAccount())) {
-				kept.put(info.getAccount(), info);
-			}
-		}
+		Map<String, BeeAccountInfo> kept = byName(loadAccounts());
+		kept.keySet().retainAll(accounts.keySet());
 		store(kept.values());
 	}
 
