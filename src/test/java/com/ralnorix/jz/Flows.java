@@ -3,7 +3,6 @@ package com.ralnorix.jz;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralnorix.jz.activities.BeeLoginActivity;
@@ -64,19 +63,12 @@ public final class Flows {
 		assertTrue("logout", until(() -> count("LogoutSuccess") > before));
 	}
 
-	/** Focuses the view (by id name) and types the text into it, as a player does. */
 	public static void type(Activity screen, String id, String text) {
-		EditText edit = (EditText) screen.findViewById(ResourceUtil.getViewId(screen, id));
-		edit.requestFocus();
-		edit.setText(text);
-		Host.pump();
+		Host.type(screen, id, text);
 	}
 
-	/** Clicks the view (by id name); toasts shown before are forgotten. */
 	public static void click(Activity screen, String id) {
-		ShadowToast.reset();
-		screen.findViewById(ResourceUtil.getViewId(screen, id)).performClick();
-		Host.pump();
+		Host.click(screen, id);
 	}
 
 	/** The text that the view (by id name) shows. */
@@ -94,9 +86,8 @@ public final class Flows {
 		return until(() -> string(screen, name).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** How often the native game received that call. */
 	public static int count(String call) {
-		return Host.nativeCalls().split(call + "\\(", -1).length - 1;
+		return Host.count(call);
 	}
 
 	public static boolean until(java.util.function.BooleanSupplier condition) {

@@ -8,10 +8,12 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.ralnorix.jz.AppActivity;
 import com.ralnorix.jz.config.SharedHttpClient;
 import com.ralnorix.jz.standin.StandInServer;
+import com.ralnorix.jz.utils.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ import org.apache.http.conn.params.ConnRoutePNames;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays Android's part for the app under Robolectric: launches the launcher activity from the
@@ -130,6 +133,28 @@ public final class Host {
 			}
 		}
 		return null;
+	}
+
+	/** Focuses the view (by id name) and types the text into it, as a player does. */
+	public static void type(Activity screen, String id, String text) {
+		System.out.println("[user] types into " + id + ": " + text);
+		EditText edit = (EditText) screen.findViewById(ResourceUtil.getViewId(screen, id));
+		edit.requestFocus();
+		edit.setText(text);
+		pump();
+	}
+
+	/** Clicks the view (by id name), as a player does; toasts shown before are forgotten. */
+	public static void click(Activity screen, String id) {
+		System.out.println("[user] clicks " + id);
+		ShadowToast.reset();
+		screen.findViewById(ResourceUtil.getViewId(screen, id)).performClick();
+		pump();
+	}
+
+	/** How often the native game received that call. */
+	public static int count(String call) {
+		return nativeCalls().split(call + "\\(", -1).length - 1;
 	}
 
 	/** The calls that the native game stand-in received, in order ("Name(arg);" each). */

@@ -1,7 +1,10 @@
 package com.ralnorix.jz.start;
 
+import static com.ralnorix.jz.start.Host.click;
+import static com.ralnorix.jz.start.Host.count;
+import static com.ralnorix.jz.start.Host.type;
+
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.ralnorix.jz.JniInterface;
 import com.ralnorix.jz.activities.BeeLoginActivity;
@@ -9,7 +12,6 @@ import com.ralnorix.jz.activities.BeeRegisterActivity;
 import com.ralnorix.jz.standin.AccountServer;
 import com.ralnorix.jz.standin.UniSdkServer;
 import com.ralnorix.jz.standin.UpdateServer;
-import com.ralnorix.jz.utils.ResourceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +97,6 @@ public class Start {
 	/** Clicks, waits for the login to reach the game or for a tip, and prints which. */
 	private static void result(String what, Activity screen, String button) {
 		int before = count("LoginSuccess");
-		ShadowToast.reset();
 		click(screen, button);
 		Host.until(() -> count("LoginSuccess") > before || ShadowToast.getTextOfLatestToast() != null, 10000);
 		if (count("LoginSuccess") > before) {
@@ -106,20 +107,4 @@ public class Start {
 		}
 	}
 
-	private static void type(Activity screen, String id, String text) {
-		EditText edit = (EditText) screen.findViewById(ResourceUtil.getViewId(screen, id));
-		edit.requestFocus();
-		edit.setText(text);
-		System.out.println("[start] the user types into " + id + ": " + text);
-	}
-
-	private static void click(Activity screen, String id) {
-		System.out.println("[start] the user clicks " + id);
-		screen.findViewById(ResourceUtil.getViewId(screen, id)).performClick();
-		Host.pump();
-	}
-
-	private static int count(String call) {
-		return Host.nativeCalls().split(call + "\\(", -1).length - 1;
-	}
 }
