@@ -64,58 +64,80 @@ public class UniSdkOpenApi {
 
 	public void onCreateGame(Activity activity) {
 		UniSdkPlatformTemplate p = platform(activity);
-		if (p != null) p.onCreateGame(activity);
+		if (p != null) {
+			p.onCreateGame(activity);
+		}
 	}
 
 	public void onStartGame(Activity activity) {
 		UniSdkPlatformTemplate p = platform(activity);
-		if (p != null) p.onStartGame(activity);
+		if (p != null) {
+			p.onStartGame(activity);
+		}
 	}
 
 	public void onRestartGame(Activity activity) {
 		UniSdkPlatformTemplate p = platform(activity);
-		if (p != null) p.onRestartGame(activity);
+		if (p != null) {
+			p.onRestartGame(activity);
+		}
 	}
 
 	public void onResumeGame(Activity activity) {
 		UniSdkPlatformTemplate p = platform(activity);
-		if (p != null) p.onResumeGame(activity);
+		if (p != null) {
+			p.onResumeGame(activity);
+		}
 	}
 
 	public void onPauseGame(Activity activity) {
 		UniSdkPlatformTemplate p = platform(activity);
-		if (p != null) p.onPauseGame(activity);
+		if (p != null) {
+			p.onPauseGame(activity);
+		}
 	}
 
 	public void onStopGame(Activity activity) {
 		UniSdkPlatformTemplate p = platform(activity);
-		if (p != null) p.onStopGame(activity);
+		if (p != null) {
+			p.onStopGame(activity);
+		}
 	}
 
 	public void onDestroy(Activity activity) {
 		UniSdkPlatformTemplate p = platform(activity);
-		if (p != null) p.onDestroy(activity);
+		if (p != null) {
+			p.onDestroy(activity);
+		}
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.onSaveInstanceState(outState);
+		if (p != null) {
+			p.onSaveInstanceState(outState);
+		}
 	}
 
 	public void onNewIntent(Activity activity, Intent intent) {
 		UniSdkPlatformTemplate p = platform(activity);
-		if (p != null) p.onNewIntent(activity, intent);
+		if (p != null) {
+			p.onNewIntent(activity, intent);
+		}
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.onConfigurationChanged(newConfig);
+		if (p != null) {
+			p.onConfigurationChanged(newConfig);
+		}
 	}
 
 	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data,
 			UniGameData gameData) {
 		UniSdkPlatformTemplate p = platform(activity);
-		if (p != null) p.onActivityResult(activity, requestCode, resultCode, data, gameData);
+		if (p != null) {
+			p.onActivityResult(activity, requestCode, resultCode, data, gameData);
+		}
 	}
 
 	public void UniInit(Activity activity, UniInitCallback initCallback, UniLogoutCallback logoutCallback) {
@@ -133,12 +155,16 @@ public class UniSdkOpenApi {
 		UniListenerManager.getInstance().setLoginListener(loginCallback);
 		UniSdkPlatformTemplate p = platform(null);
 		// the login call carries no game data of its own
-		if (p != null) p.login(new UniGameData());
+		if (p != null) {
+			p.login(new UniGameData());
+		}
 	}
 
 	public void UniLogout(UniGameData gameData) {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.logout(gameData);
+		if (p != null) {
+			p.logout(gameData);
+		}
 	}
 
 	public void UniPay(int price, String productId, String productName, String productDesc,
@@ -146,23 +172,31 @@ public class UniSdkOpenApi {
 			UniPayCallback payCallback, UniGameData gameData) {
 		UniListenerManager.getInstance().setPayListener(payCallback);
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.pay(price, productId, productName, productDesc, productCount, callbackUrl,
+		if (p != null) {
+			p.pay(price, productId, productName, productDesc, productCount, callbackUrl,
 				title, extra, buyType, gameData);
+		}
 	}
 
 	public void UniExit(UniGameData gameData) {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.exit(gameData);
+		if (p != null) {
+			p.exit(gameData);
+		}
 	}
 
 	public void ShowFloatBtn() {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.showFloatBtn();
+		if (p != null) {
+			p.showFloatBtn();
+		}
 	}
 
 	public void HideFloatBtn() {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.hideFloatBtn();
+		if (p != null) {
+			p.hideFloatBtn();
+		}
 	}
 
 	// the platforms have no logo step: the logo is done at once
@@ -172,42 +206,58 @@ public class UniSdkOpenApi {
 
 	public void onEnterGame(UniGameData gameData) {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.onEnterGameEvent(gameData);
+		if (p != null) {
+			p.onEnterGameEvent(gameData);
+		}
 	}
 
 	public void onCreatRole(UniGameData gameData) {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.onCreatRoleEvent(gameData);
+		if (p != null) {
+			p.onCreatRoleEvent(gameData);
+		}
 	}
 
 	public void onOpenMainPage(UniGameData gameData) {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.onOpenMainPage(gameData);
+		if (p != null) {
+			p.onOpenMainPage(gameData);
+		}
 	}
 
 	public void onLevelUp(UniGameData gameData) {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.onLevelUpEvent(gameData);
+		if (p != null) {
+			p.onLevelUpEvent(gameData);
+		}
 	}
 
 	public void onExitGame(UniGameData gameData) {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.onExitGame(gameData);
+		if (p != null) {
+			p.onExitGame(gameData);
+		}
 	}
 
 	public void onEnterLoginView() {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.onEnterLoginViewEvent();
+		if (p != null) {
+			p.onEnterLoginViewEvent();
+		}
 	}
 
 	public void onGameCheckVersionBegin() {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.onGameCheckVersionBegin();
+		if (p != null) {
+			p.onGameCheckVersionBegin();
+		}
 	}
 
 	// the game's version check has ended
 	public void onGameCheckVersionEnd() {
 		UniSdkPlatformTemplate p = platform(null);
-		if (p != null) p.onGameCheckVersionEnd(true);
+		if (p != null) {
+			p.onGameCheckVersionEnd(true);
+		}
 	}
 }

@@ -21,7 +21,9 @@ public class LoginSdkConfig {
 	}
 
 	void load(JSONObject section) {
-		if (section == null) return;
+		if (section == null) {
+			return;
+		}
 		for (Iterator<String> keys = section.keys(); keys.hasNext();) {
 			String key = keys.next();
 			map.put(key, section.opt(key));

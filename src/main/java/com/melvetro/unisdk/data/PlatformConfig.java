@@ -29,7 +29,9 @@ public class PlatformConfig {
 	}
 
 	public synchronized void load(Context context) {
-		if (config != null || context == null) return;
+		if (config != null || context == null) {
+			return;
+		}
 		try {
 			InputStream in = context.getAssets().open(UniSdkStaticContent.OP_CONFIG_FILE);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -43,23 +43,33 @@ public class UniListenerManager {
 
 	public void CallInitResult(String msg, int code) {
 		UniSdkLog.i(TAG, "CallInitResult code = " + code + " msg = " + msg);
-		if (initListener != null) initListener.OnInitCallback(msg, code);
+		if (initListener != null) {
+			initListener.OnInitCallback(msg, code);
+		}
 	}
 
 	public void CallLoginResult(String msg, int code) {
 		UniSdkLog.i(TAG, "CallLoginResult code = " + code + " msg = " + msg);
-		if (loginListener != null) loginListener.OnLoginCallback(msg, code);
+		if (loginListener != null) {
+			loginListener.OnLoginCallback(msg, code);
+		}
 	}
 
 	public void CallLogoutResult(String msg, int code) {
 		UniSdkLog.i(TAG, "CallLogoutResult code = " + code + " msg = " + msg);
 		// logged out: the uni user id of the last login is no longer valid
-		if (code == UniErrCode.COMMON_SUCCESS) UniSdkManager.getInstance().setUniUid("");
-		if (logoutListener != null) logoutListener.OnLogoutCallback(msg, code);
+		if (code == UniErrCode.COMMON_SUCCESS) {
+			UniSdkManager.getInstance().setUniUid("");
+		}
+		if (logoutListener != null) {
+			logoutListener.OnLogoutCallback(msg, code);
+		}
 	}
 
 	public void CallPayResult(String msg, int code) {
 		UniSdkLog.i(TAG, "CallPayResult code = " + code + " msg = " + msg);
-		if (payListener != null) payListener.OnPayCallback(msg, code);
+		if (payListener != null) {
+			payListener.OnPayCallback(msg, code);
+		}
 	}
 }

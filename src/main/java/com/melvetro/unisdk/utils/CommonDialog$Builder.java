@@ -37,19 +37,25 @@ public class CommonDialog$Builder {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (listener != null) listener.confirm();
+						if (listener != null) {
+							listener.confirm();
+						}
 					}
 				})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (listener != null) listener.cancel();
+						if (listener != null) {
+							listener.cancel();
+						}
 					}
 				})
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						if (listener != null) listener.cancel();
+						if (listener != null) {
+							listener.cancel();
+						}
 					}
 				}).create();
 	}

@@ -20,17 +20,23 @@ public class CommonLoadingDialog {
 
 	public static CommonLoadingDialog getInstance(Context context) {
 		if (instance == null || instance.context != context) {
-			if (instance != null) instance.dismiss();
+			if (instance != null) {
+				instance.dismiss();
+			}
 			instance = new CommonLoadingDialog(context);
 		}
 		return instance;
 	}
 
 	public void show() {
-		if (!dialog.isShowing()) dialog.show();
+		if (!dialog.isShowing()) {
+			dialog.show();
+		}
 	}
 
 	public void dismiss() {
-		if (dialog.isShowing()) dialog.dismiss();
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
 	}
 }

@@ -16,8 +16,13 @@ final class AccountRemoveListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View v) {
 			adapter.accounts.remove(adapter.names[position]);
-			adapter.names = java.util.stream.IntStream.range(0, adapter.names.length).filter(i -> i != position)
-					.mapToObj(i -> adapter.names[i]).toArray(String[]::new);
+			String[] names = new String[adapter.names.length - 1];
+			for (int i = 0, j = 0; i < adapter.names.length; i++) {
+				if (i != position) {
+					names[j++] = adapter.names[i];
+				}
+			}
+			adapter.names = names;
 			AccountStorage.replaceAccounts(adapter.accounts);
 			adapter.notifyDataSetChanged();
 		}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ralnorix.jz.config.ApiConstants;
 import com.ralnorix.jz.config.WebTask2;
 import com.ralnorix.jz.config.WebTaskCallback;
+import com.ralnorix.jz.utils.BeeCloseActivityUtils;
 import com.ralnorix.jz.utils.BeeLog;
 import com.ralnorix.jz.utils.BeeManager;
 import com.ralnorix.jz.utils.ResourceUtil;
@@ -54,6 +55,7 @@ public class BeeSecurityActivity extends Activity implements View.OnClickListene
 			showSuccess();
 		}
 		super.onCreate(savedInstanceState);
+		BeeCloseActivityUtils.getInstance().addActivity(this);
 	}
 
 	@Override

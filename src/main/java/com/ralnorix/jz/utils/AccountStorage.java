@@ -4,6 +4,7 @@ import com.ralnorix.jz.platform.BeeAccountInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,11 @@ public final class AccountStorage {
 
 	public static void removeGuestAccounts() {
 		Map<String, BeeAccountInfo> accounts = byName(loadAccounts());
-		accounts.keySet().removeIf(account -> account.startsWith("guest"));
+		for (Iterator<String> it = accounts.keySet().iterator(); it.hasNext();) {
+			if (it.next().startsWith("guest")) {
+				it.remove();
+			}
+		}
 		store(accounts.values());
 	}
 

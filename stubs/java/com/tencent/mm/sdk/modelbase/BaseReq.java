@@ -4,7 +4,6 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseReq {
 	/** The caller's own id for this request; the answer carries it back. */
 	public String transaction;
-	public String openId;
 
 	/** The command: 2 send a message, 5 pay. */
 	public abstract int getType();

@@ -17,9 +17,7 @@ public abstract class BaseResp {
 	}
 
 	public int errCode;
-	public String errStr;
 	public String transaction;
-	public String openId;
 
 	/** The command answered: 2 send a message, 5 pay. */
 	public abstract int getType();
@@ -27,15 +25,11 @@ public abstract class BaseResp {
 	public void toBundle(Bundle b) {
 		b.putInt(KEY_TYPE, getType());
 		b.putInt("_wxapi_baseresp_errcode", errCode);
-		b.putString("_wxapi_baseresp_errstr", errStr);
 		b.putString("_wxapi_baseresp_transaction", transaction);
-		b.putString("_wxapi_baseresp_openId", openId);
 	}
 
 	public void fromBundle(Bundle b) {
 		errCode = b.getInt("_wxapi_baseresp_errcode");
-		errStr = b.getString("_wxapi_baseresp_errstr");
 		transaction = b.getString("_wxapi_baseresp_transaction");
-		openId = b.getString("_wxapi_baseresp_openId");
 	}
 }

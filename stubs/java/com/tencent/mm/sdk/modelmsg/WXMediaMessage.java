@@ -17,9 +17,6 @@ public class WXMediaMessage {
 	public byte[] thumbData;
 	public IMediaObject mediaObject;
 
-	public WXMediaMessage() {
-	}
-
 	public WXMediaMessage(IMediaObject object) {
 		mediaObject = object;
 	}

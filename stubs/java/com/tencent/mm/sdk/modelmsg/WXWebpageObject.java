@@ -6,9 +6,6 @@ import android.text.TextUtils;
 public class WXWebpageObject implements WXMediaMessage.IMediaObject {
 	public String webpageUrl;
 
-	public WXWebpageObject() {
-	}
-
 	public WXWebpageObject(String url) {
 		webpageUrl = url;
 	}

@@ -8,8 +8,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public interface IWXAPI {
 	boolean registerApp(String appId);
 
-	boolean isWXAppInstalled();
-
 	/** Hands a request to the WeChat app; false if the request lacks what it needs. */
 	boolean sendReq(BaseReq req);
 

@@ -43,11 +43,6 @@ public class WXApiStandIn implements IWXAPI {
 	}
 
 	@Override
-	public boolean isWXAppInstalled() {
-		return true;
-	}
-
-	@Override
 	public boolean sendReq(BaseReq req) {
 		if (req == null || !req.checkArgs()) {
 			return false;
@@ -58,7 +53,6 @@ public class WXApiStandIn implements IWXAPI {
 		if (req instanceof PayReq) {
 			PayResp pay = new PayResp();
 			pay.prepayId = ((PayReq) req).prepayId;
-			pay.extData = ((PayReq) req).extData;
 			pay.errCode = answerPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
 			resp = pay;
 			entry = "WXPayEntryActivity";
@@ -70,7 +64,6 @@ public class WXApiStandIn implements IWXAPI {
 			return true;
 		}
 		resp.transaction = req.transaction;
-		resp.openId = req.openId;
 		Bundle extras = new Bundle();
 		resp.toBundle(extras);
 		String pkg = context.getPackageName();
