@@ -65,6 +65,7 @@ public class FGEditTextDialog extends Dialog {
 				case EditorInfo.IME_ACTION_NEXT:
 				case EditorInfo.IME_ACTION_SEARCH:
 				case EditorInfo.IME_ACTION_SEND:
+				case EditorInfo.IME_ACTION_DONE:
 					InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
 					if(imm.isActive()) {  
 						imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);  
@@ -97,14 +98,16 @@ public class FGEditTextDialog extends Dialog {
 	}
 	
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The repeat check stops a held key from posting repeatedly. super's back handling then
-        // cancels the dialog and onCancel posts again, so the handler gets INPUT_DONE_MSG twice.
+        // The repeat check stops a held key from posting repeatedly. dismiss does not run the
+        // cancel listener, so the handler gets INPUT_DONE_MSG once.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount()== 0) {        	
 			String str = mEditText != null ? mEditText.getText().toString() : "";
 			Message msg = new Message();
 			msg.what = FGCodeContent.INPUT_DONE_MSG;
 			msg.obj = str;
 			JniInterface.mHandler.sendMessage(msg);
+			dismiss();
+			return true;
         }
         return super.onKeyDown(keyCode, event);
     }

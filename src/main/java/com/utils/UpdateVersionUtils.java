@@ -195,9 +195,10 @@ public class UpdateVersionUtils
 			byte[] buffer = new byte[512];
 
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-			while (inStream.read(buffer) != -1)
+			int len;
+			while ((len = inStream.read(buffer)) != -1)
 			{
-				outStream.write(buffer, 0, buffer.length);
+				outStream.write(buffer, 0, len);
 			}
 
 			inStream.close();
@@ -280,9 +281,10 @@ public class UpdateVersionUtils
 			byte[] buffer = new byte[512];
 
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-			while (inStream.read(buffer) != -1)
+			int len;
+			while ((len = inStream.read(buffer)) != -1)
 			{
-				outStream.write(buffer, 0, buffer.length);
+				outStream.write(buffer, 0, len);
 			}
 
 			inStream.close();
@@ -386,9 +388,10 @@ public class UpdateVersionUtils
 					.openFileInput("version_file");
 			byte[] buffer = new byte[512];
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-			while (inStream.read(buffer) != -1)
+			int len;
+			while ((len = inStream.read(buffer)) != -1)
 			{
-				outStream.write(buffer, 0, buffer.length);
+				outStream.write(buffer, 0, len);
 			}
 			inStream.close();
 			outStream.close();

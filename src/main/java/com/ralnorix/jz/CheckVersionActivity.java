@@ -119,13 +119,13 @@ public class CheckVersionActivity extends Activity {
 
 	private int m_networkState;
 	private int m_downloadType; // 0:nothing to update 21:wholeApk 22:resource 23:library 25:base 24:res & lib
-	private boolean threadFlag;
+	private volatile boolean threadFlag;
 
 
 	//the suffix name of downloading zip file
 	private String downZipFileName;
 	//file size have downloaded，beyond the breakpoint need to start calculating from.
-	private long downLoadFileSize;
+	private volatile long downLoadFileSize;
 	//total size of the file being downloaded
 	private long fileSize;
 	//count of progress fragments of the current file
@@ -161,6 +161,8 @@ public class CheckVersionActivity extends Activity {
 	private static final int MSG_ID_UNZIP_DONE = 5;
 	//begin to decompression
 	private static final int MSG_ID_UNZIP_BEGIN = 6;
+	//decompression failed
+	private static final int MSG_ID_UNZIP_FAILED = 7;
 	//network exception
 	private static final int MSG_ID_NETWORK_EXCEPTION = 101;
 	private float mScaleParam = (float)0.6;
@@ -255,29 +257,38 @@ public class CheckVersionActivity extends Activity {
 				break;
 				case MSG_ID_UNZIP_BEGIN: {
 					m_loadingText.setText("正在加载");
-					for (UpdateEntry entry : m_updateEntryList) {
-						if (entry != null) {
-							Log.i(CUR_TAG, "donwload finish unzip lib. ");
-							if (entry.getFileType() == 22) {
-								String upZipDirPath = m_downloadDir + File.separator + entry.getFileName();
-								Log.i(CUR_TAG, "DOWNLOAD_TYPE_RESOURCE, upZipDirPath = " + upZipDirPath);
-								unZip(upZipDirPath, m_resourceDir);
+					new Thread() {
+						public void run() {
+							boolean unzipped = true;
+							for (UpdateEntry entry : m_updateEntryList) {
+								if (entry != null) {
+									Log.i(CUR_TAG, "donwload finish unzip lib. ");
+									if (entry.getFileType() == 22) {
+										String upZipDirPath = m_downloadDir + File.separator + entry.getFileName();
+										Log.i(CUR_TAG, "DOWNLOAD_TYPE_RESOURCE, upZipDirPath = " + upZipDirPath);
+										unzipped = unZip(upZipDirPath, m_resourceDir) && unzipped;
+									}
+									else if (entry.getFileType() == 23) {
+										String upZipDirPath = m_downloadDir + File.separator + entry.getFileName();
+										Log.i(CUR_TAG, "DOWNLOAD_TYPE_LIB, upZipDirPath = " + upZipDirPath);
+										deleteDirectory(m_libraryDir);
+										unzipped = unZip(upZipDirPath, m_libraryDir) && unzipped;
+									}
+									else if (entry.getFileType() == 25) {
+										String upZipDirPath = m_downloadDir + File.separator + entry.getFileName();
+										Log.i(CUR_TAG, "DOWNLOAD_TYPE_BASE, upZipDirPath = " + upZipDirPath);
+										unzipped = unZip(upZipDirPath, m_baseDir) && unzipped;
+									}
+								}
 							}
-							else if (entry.getFileType() == 23) {
-								String upZipDirPath = m_downloadDir + File.separator + entry.getFileName();
-								Log.i(CUR_TAG, "DOWNLOAD_TYPE_LIB, upZipDirPath = " + upZipDirPath);
-								deleteDirectory(m_libraryDir);
-								unZip(upZipDirPath, m_libraryDir);
+							m_downloadedCount = 0;
+							if (!unzipped) {
+								mHandler.sendEmptyMessage(MSG_ID_UNZIP_FAILED);
+								return;
 							}
-							else if (entry.getFileType() == 25) {
-								String upZipDirPath = m_downloadDir + File.separator + entry.getFileName();
-								Log.i(CUR_TAG, "DOWNLOAD_TYPE_BASE, upZipDirPath = " + upZipDirPath);
-								unZip(upZipDirPath, m_baseDir);
-							}
+							mHandler.sendEmptyMessage(MSG_ID_UNZIP_DONE);
 						}
-					}
-					m_downloadedCount = 0;
-					mHandler.sendEmptyMessage(MSG_ID_UNZIP_DONE);
+					}.start();
 				}
 				break;
 				case MSG_ID_UNZIP_DONE: {
@@ -303,6 +314,10 @@ public class CheckVersionActivity extends Activity {
 				case MSG_ID_NETWORK_EXCEPTION: {
 					Log.i(CUR_TAG, "downloading catch io exception...");
 					showRetryDialog("网络不稳定,请重试");
+				}
+				break;
+				case MSG_ID_UNZIP_FAILED: {
+					showRetryDialog("解压失败,请重试");
 				}
 				break;
 			}
@@ -446,8 +461,9 @@ public class CheckVersionActivity extends Activity {
 			fis = openFileInput("version_package_file");
 			byte[] buf = new byte[512];
 			baos = new ByteArrayOutputStream();
-			while (fis.read(buf) != -1) {
-				baos.write(buf, 0, buf.length);
+			int len;
+			while ((len = fis.read(buf)) != -1) {
+				baos.write(buf, 0, len);
 			}
 			fis.close();
 			baos.close();
@@ -487,8 +503,9 @@ public class CheckVersionActivity extends Activity {
 			fis = openFileInput("version_file");
 			byte[] buf = new byte[512];
 			baos = new ByteArrayOutputStream();
-			while (fis.read(buf) != -1) {
-				baos.write(buf, 0, buf.length);
+			int len;
+			while ((len = fis.read(buf)) != -1) {
+				baos.write(buf, 0, len);
 			}
 			fis.close();
 			baos.close();
@@ -544,8 +561,9 @@ public class CheckVersionActivity extends Activity {
 			fis = openFileInput("version_base_file");
 			byte[] buf = new byte[512];
 			baos = new ByteArrayOutputStream();
-			while (fis.read(buf) != -1) {
-				baos.write(buf, 0, buf.length);
+			int len;
+			while ((len = fis.read(buf)) != -1) {
+				baos.write(buf, 0, len);
 			}
 			fis.close();
 			baos.close();
@@ -816,7 +834,9 @@ public class CheckVersionActivity extends Activity {
 		catch (JSONException e) {
 			Log.i(CUR_TAG, "json resolve failed..");
 			e.printStackTrace();
-			
+			gotoMainActivity(false);
+			m_checkVersionFinished = true;
+			UpdateVersionUtils.GetInstance().setCheckVersionFinished(true);
 		}
 	}
 
@@ -843,6 +863,7 @@ public class CheckVersionActivity extends Activity {
 				Log.i(CUR_TAG, "code == 200");
 				urlEnabledFlag = true;
 			}
+			urlConnection.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}catch (IOException e) {
@@ -1139,8 +1160,9 @@ public class CheckVersionActivity extends Activity {
 		thread.start();
 	}
 
-	public void unZip(String downPath, String tagPath) {
+	public boolean unZip(String downPath, String tagPath) {
 		Log.i(CUR_TAG, "before unzip " + System.currentTimeMillis());
+		boolean unzipped = true;
 		InputStream is = null;
 		OutputStream os = null;
 		ZipFile zipFile = null;
@@ -1183,14 +1205,18 @@ public class CheckVersionActivity extends Activity {
 			}
 			else {
 				Log.i(CUR_TAG, "zipFile not found.");
+				unzipped = false;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			unzipped = false;
 		}
 		finally {
 			try {
-				if (is != null && os != null) {
+				if (is != null) {
 					is.close();
+				}
+				if (os != null) {
 					os.close();
 				}
 				if (zipFile != null) {
@@ -1205,6 +1231,7 @@ public class CheckVersionActivity extends Activity {
 		if(zipSource.exists()){
 			zipSource.delete();
 		}
+		return unzipped;
 	}
 
 	private boolean isInsideDirectory(File file, String dirPath) throws IOException {
@@ -1216,6 +1243,7 @@ public class CheckVersionActivity extends Activity {
 	private void downloadNewLib(String strUrl){
 		URLConnection conn = null;
 		InputStream is = null;
+		RandomAccessFile raf = null;
 		int index = strUrl.lastIndexOf("/");
 		downZipFileName = strUrl.substring(index + 1);
 		Log.i(CUR_TAG, "file downloading, url = " + strUrl + ", file downloading, downZipFileName = " + downZipFileName);
@@ -1264,7 +1292,7 @@ public class CheckVersionActivity extends Activity {
 					throw new RuntimeException("stream is null");
 				}
 				Log.i(CUR_TAG, "file lenth == " + fileSize);
-				RandomAccessFile raf = new RandomAccessFile(newfile, "rwd");
+				raf = new RandomAccessFile(newfile, "rwd");
 				raf.seek(downLoadFileSize);
 				byte[] buf = new byte[1024 * 4];
 				int len = 0;
@@ -1309,6 +1337,13 @@ public class CheckVersionActivity extends Activity {
 				if (is != null) {
 					try {
 						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (raf != null) {
+					try {
+						raf.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -1400,9 +1435,10 @@ public class CheckVersionActivity extends Activity {
 			byte[] buffer = new byte[1024];
 			int len;
 			MessageDigest digest;
+			FileInputStream in = null;
 			try {
 				digest = MessageDigest.getInstance("MD5");
-				FileInputStream in = new FileInputStream(file);
+				in = new FileInputStream(file);
 				while ((len = in.read(buffer, 0, 1024)) != -1) {
 					digest.update(buffer, 0, len);
 				}
@@ -1410,6 +1446,15 @@ public class CheckVersionActivity extends Activity {
 				value = new String(Hex.encodeHex(digest.digest()));
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return value;

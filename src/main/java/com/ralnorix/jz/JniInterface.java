@@ -566,8 +566,9 @@ public class JniInterface {
 			//用一个数组来存储文件中的内容
 			byte[] buffer = new byte[512];
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			while(fin.read(buffer) != -1) {
-				output.write(buffer, 0, buffer.length);
+			int len;
+			while((len = fin.read(buffer)) != -1) {
+				output.write(buffer, 0, len);
 			}
 
 			fin.close();
@@ -604,8 +605,9 @@ public class JniInterface {
 			//用一个数组来存储文件中的内容
 			byte[] buffer = new byte[512];
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			while(fin.read(buffer) != -1) {
-				output.write(buffer, 0, buffer.length);
+			int len;
+			while((len = fin.read(buffer)) != -1) {
+				output.write(buffer, 0, len);
 			}
 
 			fin.close();
@@ -634,8 +636,9 @@ public class JniInterface {
 			//用一个数组来存储文件中的内容
 			byte[] buffer = new byte[512];
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			while(fin.read(buffer) != -1) {
-				output.write(buffer, 0, buffer.length);
+			int len;
+			while((len = fin.read(buffer)) != -1) {
+				output.write(buffer, 0, len);
 			}
 
 			fin.close();
@@ -944,6 +947,7 @@ public class JniInterface {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				out = null;
+				return;
 			}
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			try {
@@ -960,12 +964,11 @@ public class JniInterface {
 	}
 	
 	public static ShareObject getAShareObj(){
-		// Math.random() is in [0, 1), so the remainder by 2.0 leaves it unchanged and the int cast
-		// always gives 0; only the "0" entry of shareContentSet is ever picked.
-		int index = (int) (Math.random() % 2.0);
-		Log.i("JniInterface", "getASharePic = " + shareContentSet.get(String.valueOf(index)).picPath
-				+ " text = " + shareContentSet.get(String.valueOf(index)).shareText);
+		// Picks the "0" or the "1" entry of shareContentSet at random; null when that entry is missing.
+		int index = (int) (Math.random() * 2.0);
 		if(index < shareContentSet.size()){
+			Log.i("JniInterface", "getASharePic = " + shareContentSet.get(String.valueOf(index)).picPath
+					+ " text = " + shareContentSet.get(String.valueOf(index)).shareText);
 			return shareContentSet.get(String.valueOf(index));
 		}
 		return null;

@@ -79,13 +79,19 @@ public class DeviceInfoTest {
 		Files.write(pic.toPath(), new byte[] { 1 });
 		JniInterface.savePic(R.drawable.icon);
 		assertEquals(1, pic.length());
+		// storage that can't take the file: nothing is written and the game goes on
+		assertTrue(pic.delete() && new File(sd).delete());
+		JniInterface.savePic(R.drawable.icon);
+		assertFalse(pic.exists());
 
+		assertNull(JniInterface.getAShareObj());
 		ShareObject first = new ShareObject();
 		first.picPath = "/sdcard/a.jpg";
 		ShareObject second = new ShareObject();
 		second.picPath = "/sdcard/b.jpg";
 		JniInterface.shareContentSet.put("0", first);
 		JniInterface.shareContentSet.put("1", second);
-		assertSame(first, JniInterface.getAShareObj());
+		ShareObject picked = JniInterface.getAShareObj();
+		assertTrue(picked == first || picked == second);
 	}
 }

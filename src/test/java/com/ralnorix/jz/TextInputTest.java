@@ -54,6 +54,7 @@ public class TextInputTest {
 	private static void assertClosedWith(String text) {
 		Host.pump();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(Host.nativeCalls(), Host.nativeCalls().endsWith("InputDone(" + text + ");"));
+		String done = "InputDone(" + text + ");";
+		assertTrue(Host.nativeCalls(), Host.nativeCalls().endsWith(done) && !Host.nativeCalls().endsWith(done + done));
 	}
 }

@@ -13,6 +13,7 @@ import com.ralnorix.jz.start.Host;
 import com.ralnorix.jz.start.UpdateCheck;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Rule;
@@ -50,6 +51,14 @@ public class UpdateRetryTest {
 				"bytes=30-" + base.length()), updates.ranges);
 		assertEquals("res A", UpdateDownloadTest.read(new File(files, "package/ui/a.txt")));
 		assertEquals("base B", UpdateDownloadTest.read(new File(files, "base/b.txt")));
+
+		// A file that downloads whole but does not unzip is not taken: the version stays, a retry is offered.
+		File bad = tmp.newFolder();
+		Files.write(new File(bad, "res_1.0.2.zip").toPath(), "not a zip".getBytes());
+		Host.routeHttpTo(new StandInServer().add(new UpdateServer(bad, "1.0.2", "1.0.1")));
+		UpdateCheck.run();
+		retry("解压失败,请重试");
+		assertEquals("1.0.1", UpdateDownloadTest.read(new File(files, "version_file")));
 	}
 
 	private static void retry(String message) {

@@ -52,5 +52,14 @@ public class VersionCheckTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Host.pump();
 		assertNull(Host.screen(CheckVersionActivity.class));
+
+		// An update answer that lacks its data returns to the game too.
+		JniInterface.BeforeCheckVersion();
+		JniInterface.HandleCheckVersionResult("{\"ret\":0,\"up\":2,\"data\":{}}");
+		Host.pump();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Host.pump();
+		assertNull(Host.screen(CheckVersionActivity.class));
+		assertTrue(JniInterface.GetUpdateFinished());
 	}
 }
