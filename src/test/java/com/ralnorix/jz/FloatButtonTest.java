@@ -51,6 +51,7 @@ public class FloatButtonTest {
 		BeeFloatBarContentLayout menu = shown(BeeFloatBarContentLayout.class).get(0);
 		assertEquals(at(bar()).x, at(menu).x + menu.getMeasuredWidth());
 		assertEquals(View.VISIBLE, item(menu, "bee_float_security_layout").getVisibility());
+		menu.scrollBy(0, 0);
 		touch(10, 10);
 		assertTrue(shown(BeeFloatBarContentLayout.class).isEmpty());
 

@@ -19,6 +19,11 @@ public class GuestLoginTest {
 	@Test
 	public void guestLoginOffersUpgradeAndLaterLogsIn() {
 		BeeLoginActivity screen = boot();
+		// an answer without its data makes no guest
+		accounts.garbled.put("guest", "{\"ret\":0}");
+		click(screen, "guest_text");
+		assertTrue(until(() -> PayTest.lastLog("guest login ret == {\"ret\":0}") != null));
+		assertNull(Host.screen(BeeGuestUpdateActivity.class));
 		click(screen, "guest_text");
 		assertTrue(until(() -> Host.screen(BeeGuestUpdateActivity.class) != null));
 		BeeGuestUpdateActivity prompt = Host.screen(BeeGuestUpdateActivity.class);

@@ -28,6 +28,7 @@ public class GuestUpgradeTest {
 		type(screen, "register_username_edit", "player01");
 		type(screen, "register_password_edit2", "secret1");
 		type(screen, "register_password_confirm_edit", "secret1");
+		click(screen, "register_agree_box");
 		click(screen, "register_bt");
 
 		assertTrue(until(() -> count("LoginSuccess") == 1));

@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.ralnorix.jz.activities.BeeLoginActivity;
+import com.ralnorix.jz.start.Host;
+import com.ralnorix.jz.utils.BeeManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,6 +43,14 @@ public class LoginTest {
 		assertTrue(toasted(screen, "tip_error_code_account_password"));
 		assertFalse(screen.isFinishing());
 
+		// an answer without its data logs nobody in
+		accounts.garbled.put("login", "{\"ret\":0}");
+		type(screen, "password_edit", "secret1");
+		click(screen, "login_bt");
+		assertTrue(until(() -> PayTest.lastLog("login ret == {\"ret\":0}") != null));
+		assertFalse(screen.isFinishing());
+		assertFalse(BeeManager.getSharedBoolean(screen, BeeManager.KEY_LOGIN_STATUS));
+
 		// the UniSDK server does not answer: "verify again?", whose confirm asks again
 		uni.silent = true;
 		type(screen, "password_edit", "secret1");
@@ -58,5 +68,13 @@ public class LoginTest {
 		JSONObject data = new JSONObject(JniInterface.getLoginData());
 		assertEquals(uid, data.getString("user_id"));
 		assertEquals(uni.ticket(data.getString("uni_user_id")), JniInterface.getOsdkTicket());
+
+		// an unreadable UniSDK check answer reaches the game as a failed login
+		logout();
+		uni.garbled = "not json";
+		JniInterface.Login();
+		Host.pump();
+		click(Host.screen(BeeLoginActivity.class), "login_bt");
+		assertTrue(until(() -> count("LoginFailed") == 1));
 	}
 }

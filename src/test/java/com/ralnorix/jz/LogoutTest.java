@@ -20,6 +20,11 @@ public class LogoutTest {
 		loggedIn("player01", "secret1");
 		String sid = BeeManager.getSharedString(null, BeeManager.KEY_SESSION_ID);
 		assertEquals("player01", accounts.accountOf(sid));
+		// no answer in time: the game hears that the logout failed, and no login starts
+		accounts.slow.add("logout");
+		JniInterface.logout();
+		assertTrue(Host.until(() -> count("LogoutFailed") == 1, 30000));
+		assertEquals(1, count("LoginSuccess"));
 		logout();
 		assertNull(accounts.accountOf(sid));
 		assertEquals("", JniInterface.getUid());

@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ralnorix.jz.activities.BeeOrderListActivity;
@@ -66,7 +67,11 @@ public class OrderListTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, -2000, 0));
+		// the list goes idle again before the page comes: the page is asked for once
+		list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertTrue(until(() -> view.getAdapter().getCount() == AccountServer.PAGE_SIZE + 1));
+		assertFalse(Host.until(() -> view.getAdapter().getCount() > AccountServer.PAGE_SIZE + 1, 1000));
 		View last = view.getAdapter().getView(AccountServer.PAGE_SIZE, null, view);
 		assertEquals("支付方式：微信支付", text(last, "bee_orderlist_paytype"));
 	}

@@ -58,6 +58,15 @@ public class PayTest {
 		assertEquals("Pay Success", payReport());
 		PayTask.setAnswerPaid(false);
 
+		// unreadable order answers: the UniSDK's is reported failed, the Bee one opens no pay screen
+		uni.garbled = "not json";
+		JniInterface.pay(6, "gem60", "60元宝", "元宝", "充值", "x");
+		assertTrue(until(() -> "Pay Failed".equals(payReport())));
+		accounts.garbled.put("order", "<html>");
+		JniInterface.pay(6, "gem60", "60元宝", "元宝", "充值", "x");
+		assertTrue(until(() -> lastLog("onPostExecute................<html>") != null));
+		assertNull(Host.screen(BeePayActivity.class));
+
 		// closed before paying: the uncomplete dialog's confirm reports "cancelled"
 		BeePayActivity left = payScreen();
 		click(left, "pay_close_bt");

@@ -24,5 +24,11 @@ public class QuickLoginTest {
 		assertNull(Host.screen(BeeLoginActivity.class));
 		assertEquals(accounts.uid("player01"), JniInterface.getUid());
 		assertNotEquals(ticket, JniInterface.getOsdkTicket());
+
+		// a quick login answer without its data logs nobody in
+		accounts.garbled.put("login", "{\"ret\":0}");
+		JniInterface.Login();
+		assertTrue(until(() -> PayTest.lastLog("login ret == {\"ret\":0}") != null));
+		assertEquals(2, count("LoginSuccess"));
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 
 import com.ralnorix.jz.activities.BeeLoginActivity;
 import com.ralnorix.jz.activities.BeeRegisterActivity;
@@ -42,6 +44,15 @@ public class RegisterTest {
 		click(screen, "register_bt");
 		assertTrue(toasted(screen, "tip_password_min_length"));
 		type(screen, "register_password_edit", "secret1");
+		// the password shows only while "show password" is ticked
+		assertTrue(masked(screen, "register_password_edit"));
+		click(screen, "register_showpwd_box");
+		assertFalse(masked(screen, "register_password_edit"));
+		click(screen, "register_showpwd_box");
+		// no registration until the agreement is ticked
+		click(screen, "register_bt");
+		assertTrue(toasted(screen, "tip_user_agreement"));
+		click(screen, "register_agree_box");
 		click(screen, "register_bt");
 		assertTrue(until(() -> count("LoginSuccess") == 1));
 		assertEquals(accounts.uid("13800138000"), JniInterface.getUid());
@@ -53,6 +64,8 @@ public class RegisterTest {
 		click(Host.screen(BeeLoginActivity.class), "register_bt");
 		screen = Host.screen(BeeRegisterActivity.class);
 		click(screen, "register_account_bt");
+		assertTrue(masked(screen, "register_password_edit2"));
+		click(screen, "register_agree_box");
 		String[][] tips = { { "ab12", "tip_account_min_length" }, { "abc_def1", "tip_account_rule" }, { "player01", "tip_password" } };
 		for (String[] tip : tips) {
 			type(screen, "register_username_edit", tip[0]);
@@ -65,5 +78,10 @@ public class RegisterTest {
 		click(screen, "register_bt");
 		assertTrue(until(() -> count("LoginSuccess") == 2));
 		assertEquals(accounts.uid("player01"), JniInterface.getUid());
+	}
+
+	private static boolean masked(BeeRegisterActivity screen, String id) {
+		EditText edit = screen.findViewById(ResourceUtil.getViewId(screen, id));
+		return edit.getTransformationMethod() instanceof PasswordTransformationMethod;
 	}
 }

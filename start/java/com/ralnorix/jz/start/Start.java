@@ -59,7 +59,7 @@ public class Start {
 		System.out.println("[start] calls received by the native game: " + Host.nativeCalls());
 	}
 
-	/** On the login screen: "register", the account tab, account + password twice, "register". */
+	/** On the login screen: "register", the account tab, account + password twice, the agree box, "register". */
 	private static void register(String[] user) {
 		Activity screen = loginScreen();
 		click(screen, "register_bt");
@@ -68,6 +68,7 @@ public class Start {
 		type(screen, "register_username_edit", user[0]);
 		type(screen, "register_password_edit2", user[1]);
 		type(screen, "register_password_confirm_edit", user[1]);
+		click(screen, "register_agree_box");
 		result("register " + user[0], screen, "register_bt");
 	}
 

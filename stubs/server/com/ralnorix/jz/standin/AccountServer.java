@@ -18,7 +18,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,6 +51,10 @@ public final class AccountServer implements StandInServer.Handler {
 	private final Random random = new Random();
 	private int guests = 0;
 	private int uids = 10000;
+	/** For tests: the next request to that path ("login", "guest", "order" ...) is answered with this text instead. */
+	public final Map<String, String> garbled = new ConcurrentHashMap<String, String>();
+	/** For tests: the next request to that path gets no answer until 16 s have passed and the app has stopped waiting. */
+	public final Set<String> slow = ConcurrentHashMap.newKeySet();
 
 	// ---- hooks for tests and the start ----
 
@@ -119,7 +125,20 @@ public final class AccountServer implements StandInServer.Handler {
 			return null;
 		}
 		Map<String, String> p = request.params;
-		switch (path.substring(base.getPath().length())) {
+		String name = path.substring(base.getPath().length());
+		String broken = garbled.remove(name);
+		if (broken != null) {
+			return StandInServer.Response.text(broken);
+		}
+		if (slow.remove(name)) {
+			try {
+				Thread.sleep(16000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return new StandInServer.Response(503, new byte[0]);
+		}
+		switch (name) {
 		case "register": return register(p);
 		case "login": return login(p);
 		case "guest": return guest(p);

@@ -24,6 +24,8 @@ public final class UniSdkServer implements StandInServer.Handler {
 	private final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 	/** For tests: while true the login check gets no answer (as when the server is down). */
 	public volatile boolean silent = false;
+	/** For tests: the next login check or order is answered with this text instead. */
+	public volatile String garbled;
 
 	public UniSdkServer(AccountServer accounts) {
 		this.accounts = accounts;
@@ -42,6 +44,11 @@ public final class UniSdkServer implements StandInServer.Handler {
 	@Override
 	public synchronized StandInServer.Response handle(String path, StandInServer.Request request) {
 		try {
+			String broken = garbled;
+			if (broken != null && (at(request, BeeApiConfig.loginUrl) || at(request, BeeApiConfig.payUrl))) {
+				garbled = null;
+				return StandInServer.Response.text(broken);
+			}
 			if (at(request, BeeApiConfig.loginUrl)) {
 				return silent ? new StandInServer.Response(503, new byte[0]) : check(request.params);
 			}

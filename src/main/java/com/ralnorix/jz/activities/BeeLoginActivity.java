@@ -267,8 +267,8 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 			historyAccounts = new String[length];
 			for (int i = 0; i < accountArray.length; i++) {
 				BeeAccountInfo accountInfo = accountArray[i];
-				BeeLog.debug(logTag, "info account = " + accountInfo.getAccount());
 				if (accountInfo != null) {
+					BeeLog.debug(logTag, "info account = " + accountInfo.getAccount());
 					accountInfoMap.put(accountInfo.getAccount(), accountInfo);
 					historyAccounts[i] = accountInfo.getAccount();
 				}
@@ -416,6 +416,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 					phone = loginData.getString("phone");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				BeeManager.startCenterService(account, false);
@@ -478,6 +479,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 					phone = loginData.getString("phone");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				JSONObject returnLoginData = new JSONObject();

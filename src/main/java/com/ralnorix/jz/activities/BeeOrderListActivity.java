@@ -37,6 +37,7 @@ public class BeeOrderListActivity extends Activity implements AbsListView.OnScro
 	int loadedCount = 0;
 	int pageSize = 0;
 	private int lastVisibleItem;
+	private boolean loadingMore;
 	
 	// convert the json data to list
 	List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
@@ -106,7 +107,7 @@ public class BeeOrderListActivity extends Activity implements AbsListView.OnScro
 		} else {
 			
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-					&& lastVisibleItem == orderAdapter.orders.size()) {
+					&& lastVisibleItem == orderAdapter.orders.size() && !loadingMore) {
 				BeeLog.debug(logTag, "coming into loadMoreOrder");
 				
 				// get more records from server
@@ -122,6 +123,7 @@ public class BeeOrderListActivity extends Activity implements AbsListView.OnScro
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
+				loadingMore = true;
 				mWebTask.execute(BeeManager.getInstance().getPayListUrl());
 			}
 		}
@@ -131,6 +133,7 @@ public class BeeOrderListActivity extends Activity implements AbsListView.OnScro
 	public void onWebTaskFinish(int requestCode, String returnString, int errCode) {
 		if (requestCode == ApiConstants.requestUnbind) {
 			BeeLog.debug(logTag, "get order result = " + returnString);
+			loadingMore = false;
 			
 			try {				
 				JSONObject jsonObject = new JSONObject(returnString);

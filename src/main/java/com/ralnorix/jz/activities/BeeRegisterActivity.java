@@ -161,7 +161,7 @@ WebTaskCallback
 						return ;
 					}
 					
-					if(agreeBox.isChecked())
+					if(!agreeBox.isChecked())
 					{
 						//未同意用户协议
 						BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_user_agreement")));
@@ -232,7 +232,7 @@ WebTaskCallback
 						return ;
 					}
 					
-					if(agreeBox.isChecked())
+					if(!agreeBox.isChecked())
 					{
 						//未同意用户协议
 						BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_user_agreement")));
@@ -303,7 +303,7 @@ WebTaskCallback
 							return ;
 						}
 						
-						if(agreeBox.isChecked())
+						if(!agreeBox.isChecked())
 						{
 							//未同意用户协议
 							BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_user_agreement")));
@@ -366,7 +366,7 @@ WebTaskCallback
 							return ;
 						}
 						
-						if(agreeBox.isChecked())
+						if(!agreeBox.isChecked())
 						{
 							//未同意用户协议
 							BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_user_agreement")));
@@ -492,7 +492,7 @@ WebTaskCallback
 	{
 		if(regType == 1)
 		{
-			if(!isChecked)
+			if(isChecked)
 			{
 				passwordEdit2.setInputType(InputType.TYPE_CLASS_TEXT);
 				passwordEdit2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -509,7 +509,7 @@ WebTaskCallback
 		}
 		else
 		{
-			if(!isChecked)
+			if(isChecked)
 			{
 				passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 				passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -673,6 +673,7 @@ WebTaskCallback
 			catch (JSONException e) 
 			{
 				e.printStackTrace();
+				return ;
 			}
 
 			BeeManager.startCenterService(account, false);
@@ -755,8 +756,8 @@ WebTaskCallback
 					accountEditor.putString(BeeManager.KEY_PASSWORD, password);
 					String uid = jdata.getString("uid");
 					accountEditor.putString(BeeManager.KEY_UID, uid);
-					int phone = jdata.getInt("phone");
-					accountEditor.putInt(BeeManager.KEY_PHONE_NUM, phone);
+					String phone = jdata.getString("phone");
+					accountEditor.putString(BeeManager.KEY_PHONE_NUM, phone);
 
 					accountEditor.putBoolean(BeeManager.KEY_LOGIN_STATUS, true);
 					accountEditor.commit();

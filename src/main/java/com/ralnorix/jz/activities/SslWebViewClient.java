@@ -1,13 +1,14 @@
 package com.ralnorix.jz.activities;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * a webview client that prefixes "http://" to loaded urls and goes back
+ * a webview client that prefixes "http://" to loaded urls without a scheme and goes back
  * on load errors.
  */
  final class SslWebViewClient extends WebViewClient {
@@ -50,7 +51,7 @@ import android.webkit.WebViewClient;
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		String fullUrl = url;
-		if (!url.startsWith("http://")) {
+		if (Uri.parse(url).getScheme() == null) {
 			fullUrl = "http://" + url;
 		}
 		if ("aa".equals(url)) {

@@ -123,6 +123,7 @@ public class WebTask2 extends AsyncTask<String, Integer, String> {
 
 					} else {
 						BeeLog.verbose(tag, "webtask failed");
+						this.resultCode = httpResponse.getStatusLine().getStatusCode();
 						HttpEntity entity = httpResponse.getEntity();
 						if (entity != null) {
 							String str = EntityUtils.toString(entity,

@@ -147,7 +147,9 @@ public class BeeFloatBarContentLayout extends LinearLayout implements View.OnCli
 	
 	@Override
 	public void scrollTo(int x, int y) {
-		listView.setSelection(0);
+		if (listView != null) {
+			listView.setSelection(0);
+		}
 	}
 	
 	public void setMeanVisibility(List<Integer> typeList) {

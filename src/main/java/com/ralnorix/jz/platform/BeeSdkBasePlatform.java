@@ -239,7 +239,13 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
                     BeeManager.getInstance().currentActivity
                             .getString(ResourceUtil.getStringId(BeeManager.getInstance()
                                     .currentActivity, "tip_network_timeout")));
-            quickLogin(BeeManager.getInstance().currentActivity);
+            if (requestType == ApiConstants.requestBind) {
+                BeeListenerManager.getInstance().callLogoutCallback(1, "");
+            } else if (requestType == ApiConstants.requestGuest) {
+                BeeListenerManager.getInstance().callPayCallback(code, "");
+            } else {
+                quickLogin(BeeManager.getInstance().currentActivity);
+            }
 
         } else {
             if (result != null && !"".equals(result)) {
@@ -250,6 +256,7 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
                     status = jsonObj.getInt("ret");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 if (BeeManager.handleErrorCode(BeeManager.currentActivity, status)) {
                     // 单独处理注销
@@ -283,6 +290,7 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
                             sid = jsonObj.getString("sid");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         Map<String, String> loginCallBackMap = new HashMap<String, String>();
                         loginCallBackMap.put("ret", "0");

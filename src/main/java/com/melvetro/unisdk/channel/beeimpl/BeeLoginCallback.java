@@ -5,7 +5,9 @@ import android.widget.Toast;
 
 import com.ralnorix.jz.config.WebTask2;
 import com.melvetro.unisdk.data.PlatformConfig;
+import com.melvetro.unisdk.platform.UniListenerManager;
 import com.melvetro.unisdk.utils.CommonLoadingDialog;
+import com.melvetro.unisdk.utils.UniErrCode;
 import com.melvetro.unisdk.utils.UniSdkLog;
 import com.melvetro.unisdk.utils.UniSdkStaticContent;
 import com.ralnorix.jz.listeners.BeeLoginListener;
@@ -66,6 +68,8 @@ final class BeeLoginCallback implements BeeLoginListener {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			UniListenerManager.getInstance().CallLoginResult(msg,
+					UniErrCode.LOGIN_RESULT_FAILED);
 		}
 	}
 }

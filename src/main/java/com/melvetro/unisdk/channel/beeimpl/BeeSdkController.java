@@ -184,6 +184,9 @@ public final class BeeSdkController implements WebTaskCallback {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loginVerified = false;
+					UniListenerManager.getInstance().CallLoginResult(result,
+							UniErrCode.LOGIN_RESULT_FAILED);
 				}
 			} else if (resultCode == BeeApiConfig.payTaskId) {
 				try {
@@ -201,6 +204,8 @@ public final class BeeSdkController implements WebTaskCallback {
 					UniSdkLog
 							.e(TAG, "TASK_ID_ORDER result cast to jsonObject error");
 					e.printStackTrace();
+					UniListenerManager.getInstance().CallPayResult("Pay Failed",
+							UniErrCode.PAY_FAILED);
 				}
 			}
 		} else if (resultCode == BeeApiConfig.loginTaskId) {
