@@ -627,7 +627,7 @@ public class CheckVersionActivity extends Activity {
 		
 		Log.i(CUR_TAG, "checkversion localversion = " + localversion + "\nopid = " + opid + "\nbaseVer = " + baseVer);
 		final String suffixUrl = "?_c=patch&_f=android&ver=" + localversion + "&base=" + baseVer + "&opid=" + opid + "&device=" + JniInterface.getPhoneId();
-		final String mainUrl = "http://update.example/json.php" + suffixUrl;
+		final String mainUrl = "https://update.example/json.php" + suffixUrl;
 
 		//network exception prompt
 		initNetworkState();
@@ -651,13 +651,13 @@ public class CheckVersionActivity extends Activity {
 						sendCheckVersionRequest(mainUrl);
 					}
 					else {
-						String backUrl1 = "http://update.example/json.php" + suffixUrl;
+						String backUrl1 = "https://update.example/json.php" + suffixUrl;
 						if (checkUrlEnabled(backUrl1, true)) {
 							//first priority----main update url can not use, turn to first update url
 							sendCheckVersionRequest(backUrl1);
 						}
 						else {
-							String backUrl2 = "http://192.168.2.253/json.php" + suffixUrl;
+							String backUrl2 = "https://192.168.2.253/json.php" + suffixUrl;
 							if (checkUrlEnabled(backUrl2, false)) {
 								//second priority----first update url can not use, turn to second update url
 								sendCheckVersionRequest(backUrl2);
@@ -1101,7 +1101,7 @@ public class CheckVersionActivity extends Activity {
 	}
 
 	private void startDownloadThread(int downloadType, final String strNewFileName) {
-		final String mainDownloadUrl = "http://cdn.example/p2_res/" + strNewFileName;
+		final String mainDownloadUrl = "https://cdn.example/p2_res/" + strNewFileName;
 		m_loadingText.setVisibility(View.VISIBLE);
 
 		if (downLoadFileSize > 0) {
@@ -1136,13 +1136,13 @@ public class CheckVersionActivity extends Activity {
 				}
 				else {
 					//main url can not req, then req backup urls
-					String backupUrl1 = "http://dl.example/p2_res/" + strNewFileName;
+					String backupUrl1 = "https://dl.example/p2_res/" + strNewFileName;
 					if (checkUrlEnabled(backupUrl1, true)) {
 						Log.i(CUR_TAG, "backupUrl1 = " + backupUrl1);
 						downloadNewLib(backupUrl1);
 					}
 					else {
-						String backupUrl2 = "http://192.168.2.253/res/" + strNewFileName;
+						String backupUrl2 = "https://192.168.2.253/res/" + strNewFileName;
 						if (checkUrlEnabled(backupUrl2, false)) {
 							Log.i(CUR_TAG, "backupUrl2 = " + backupUrl2);
 							downloadNewLib(backupUrl2);

@@ -68,6 +68,7 @@ public class LoginTest {
 		JSONObject data = new JSONObject(JniInterface.getLoginData());
 		assertEquals(uid, data.getString("user_id"));
 		assertEquals(uni.ticket(data.getString("uni_user_id")), JniInterface.getOsdkTicket());
+		assertTrue(Host.servers().requests.stream().allMatch(r -> r.secure));
 
 		// an unreadable UniSDK check answer reaches the game as a failed login
 		logout();

@@ -46,7 +46,8 @@ public class UpdateDownloadTest {
 		zip(new File(dir, "res_1.0.1.zip"), "ui/config.json", "{\"level\":2}".getBytes());
 		zip(new File(dir, "lib_1.0.1.zip"), "libcocos2dcpp.so", so);
 		zip(new File(dir, "base_2.0.0.zip"), "maps/base.txt", "base 2".getBytes());
-		Host.routeHttpTo(new StandInServer().add(new UpdateServer(dir, "1.0.1", "2.0.0")));
+		StandInServer server = new StandInServer().add(new UpdateServer(dir, "1.0.1", "2.0.0"));
+		Host.routeHttpTo(server);
 		List<Intent> created = new ArrayList<Intent>();
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity a, Bundle b) { created.add(a.getIntent()); }
@@ -67,6 +68,7 @@ public class UpdateDownloadTest {
 		assertEquals("base 2", read(new File(files, "base/maps/base.txt")));
 		assertEquals("1.0.1", read(new File(files, "version_file")));
 		assertEquals("2.0.0", read(new File(files, "version_base_file")));
+		assertTrue(server.requests.stream().allMatch(r -> r.secure));
 		assertTrue(created.stream().anyMatch(i -> i.getComponent().getClassName().equals(AppActivity.class.getName())
 				&& i.getBooleanExtra("update", false)));
 

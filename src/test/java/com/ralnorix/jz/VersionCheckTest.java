@@ -32,7 +32,8 @@ public class VersionCheckTest {
 	@Test
 	public void noUpdateReturnsToTheGame() throws Exception {
 		UpdateServer updates = new UpdateServer(tmp.newFolder(), "1.0.0", "0.0.0");
-		Host.routeHttpTo(new StandInServer().add(updates));
+		StandInServer server = new StandInServer().add(updates);
+		Host.routeHttpTo(server);
 		AppActivity game = Host.launch();
 
 		assertEquals("{\"ret\":0,\"up\":0,\"baseup\":0,\"data\":{}}", UpdateCheck.run());
@@ -41,6 +42,7 @@ public class VersionCheckTest {
 		assertEquals("0.0.0", check.get("base"));
 		assertEquals(UniSDKUitls.GetInstance().getOpId(game), check.get("opid"));
 		assertEquals(JniInterface.getPhoneId(), check.get("device"));
+		assertTrue(server.requests.get(0).secure);
 		assertNull(Host.screen(CheckVersionActivity.class));
 		assertTrue(JniInterface.GetUpdateFinished());
 		assertTrue(Host.until(() -> Host.nativeCalls().contains("InitedCallback(true)"), 10000));

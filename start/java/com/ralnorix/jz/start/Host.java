@@ -21,6 +21,8 @@ import java.util.function.BooleanSupplier;
 
 import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,12 +59,18 @@ public final class Host {
 		return server;
 	}
 
-	/** Sends every HTTP request of the app (java.net and the Apache client) to the stand-in server. */
+	/** Sends every HTTP and HTTPS request of the app (java.net and the Apache client) to the stand-in server. */
 	public static void routeHttpTo(StandInServer server) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
 		SharedHttpClient.getClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
 				new HttpHost("127.0.0.1", server.port()));
+		// https as Android's Apache client does it: TLS and its hostname check by Android's SSLSocketFactory. (Under
+		// Robolectric that older class hides httpclient 4.5's, whose default https scheme then sends https in the clear.)
+		SharedHttpClient.getClient().getConnectionManager().getSchemeRegistry()
+				.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 	}
 
 	/** Launches the app as the launcher does: the intent that the manifest's launcher entry answers. */

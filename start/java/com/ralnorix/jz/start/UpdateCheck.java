@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
 public final class UpdateCheck {
 
 	/** The update server that the native game asks; the suffix starts with "/json.php". */
-	public static final String UPDATE_HOST = "http://update.example";
+	public static final String UPDATE_HOST = "https://update.example";
 
 	private UpdateCheck() {
 	}

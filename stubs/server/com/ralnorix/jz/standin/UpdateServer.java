@@ -1,7 +1,7 @@
 /*
- * Stand-in for the game's update server (http://update.example/json.php, which the native game asks with
- * JniInterface.GetCheckVersionUrlSuffix()) and its CDN (http://cdn.example/p2_res/, backups
- * http://dl.example/p2_res/ and http://192.168.2.253/res/, from which CheckVersionActivity downloads).
+ * Stand-in for the game's update server (https://update.example/json.php, which the native game asks with
+ * JniInterface.GetCheckVersionUrlSuffix()) and its CDN (https://cdn.example/p2_res/, backups
+ * https://dl.example/p2_res/ and https://192.168.2.253/res/, from which CheckVersionActivity downloads).
  * It is given a folder of patch files, named by the version they bring (res_<ver>.zip, lib_<ver>.zip,
  * base_<ver>.zip, <name>_<ver>.apk), and the newest resource and base versions. A check is answered from
  * its ver and base and those files: up 1 when an APK newer than ver is there (data.upgrade: its CDN url),

@@ -18,7 +18,7 @@ public final class ApiConstants {
 	public static int requestUnbind = 1010;
 	public static int requestUpdate = 1011;
 
-	public static String baseUrl = "http://sdk.example/";
+	public static String baseUrl = "https://sdk.example/";
 	public static String faqUrl = "http://sdk.example/faq/faq.html";
 	public static String vendorName = "examplevendor";
 	public static String charsetName = "UTF-8";

@@ -5,8 +5,8 @@ public final class BeeApiConfig {
 
 	public static int payTaskId=101;
 
-	public static String loginUrl = "http://sdk.gameservice.example/json.php?_c=login&_f=check";
+	public static String loginUrl = "https://sdk.gameservice.example/json.php?_c=login&_f=check";
 
-	public static String payUrl = "http://sdk.gameservice.example/json.php?_c=pay&_f=order";
+	public static String payUrl = "https://sdk.gameservice.example/json.php?_c=pay&_f=order";
 
 }
