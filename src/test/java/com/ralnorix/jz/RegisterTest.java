@@ -78,6 +78,23 @@ public class RegisterTest {
 		click(screen, "register_bt");
 		assertTrue(until(() -> count("LoginSuccess") == 2));
 		assertEquals(accounts.uid("player01"), JniInterface.getUid());
+
+		// registered, but the login answer lacks its data: nobody is logged in
+		logout();
+		JniInterface.Login();
+		Host.pump();
+		click(Host.screen(BeeLoginActivity.class), "register_bt");
+		BeeRegisterActivity third = Host.screen(BeeRegisterActivity.class);
+		click(third, "register_account_bt");
+		type(third, "register_username_edit", "player02");
+		type(third, "register_password_edit2", "secret1");
+		type(third, "register_password_confirm_edit", "secret1");
+		click(third, "register_agree_box");
+		accounts.garbled.put("login", "{\"ret\":0}");
+		click(third, "register_bt");
+		assertTrue(until(() -> PayTest.lastLog("login ret == {\"ret\":0}") != null));
+		assertEquals(2, count("LoginSuccess"));
+		assertNotNull(Host.screen(BeeRegisterActivity.class));
 	}
 
 	private static boolean masked(BeeRegisterActivity screen, String id) {
