@@ -12,7 +12,7 @@ import com.melvetro.unisdk.data.PlatformConfig;
 import com.melvetro.unisdk.data.UniGameData;
 import com.melvetro.unisdk.platform.UniListenerManager;
 import com.melvetro.unisdk.platform.UniSdkManager;
-import com.melvetro.unisdk.utils.CommonDialog$Builder;
+import com.melvetro.unisdk.utils.CommonDialog;
 import com.melvetro.unisdk.utils.CommonLoadingDialog;
 import com.melvetro.unisdk.utils.UniErrCode;
 import com.melvetro.unisdk.utils.UniSdkLog;
@@ -141,7 +141,7 @@ public final class BeeSdkController implements WebTaskCallback {
 	}
 
 	public void exit() {
-		CommonDialog$Builder builder = new CommonDialog$Builder(context);
+		CommonDialog.Builder builder = new CommonDialog.Builder(context);
 		builder.setTitle("退出游戏");
 		builder.setContent("你确定要退出游戏吗?");
 		builder.setOnCommonDialogClick(new QuitGameDialogCallback(this));
@@ -210,7 +210,7 @@ public final class BeeSdkController implements WebTaskCallback {
 			}
 		} else if (resultCode == BeeApiConfig.loginTaskId) {
 			// no answer to the login check: offer to verify again
-			CommonDialog$Builder builder = new CommonDialog$Builder(context);
+			CommonDialog.Builder builder = new CommonDialog.Builder(context);
 			builder.setTitle("验证超时");
 			builder.setContent("你想要重新验证吗?");
 			builder.setOnCommonDialogClick(new ExitDialogCallback(this));

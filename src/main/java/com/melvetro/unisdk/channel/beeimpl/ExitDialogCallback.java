@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ralnorix.jz.config.WebTask2;
 import com.melvetro.unisdk.data.PlatformConfig;
-import com.melvetro.unisdk.utils.CommonDialog$OnCommonDialogClickListener;
+import com.melvetro.unisdk.utils.CommonDialog;
 import com.melvetro.unisdk.utils.CommonLoadingDialog;
 import com.melvetro.unisdk.utils.UniSdkLog;
 import com.melvetro.unisdk.utils.UniSdkStaticContent;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 // On confirm, sends the login verification request again.
-final class ExitDialogCallback implements CommonDialog$OnCommonDialogClickListener {
+final class ExitDialogCallback implements CommonDialog.OnCommonDialogClickListener {
 	final BeeSdkController controller;
 	ExitDialogCallback(BeeSdkController controller) {
 		this.controller = controller;

@@ -1,7 +1,0 @@
-package com.melvetro.unisdk.utils;
-
-public interface CommonDialog$OnCommonDialogClickListener {
-	void confirm();
-
-	void cancel();
-}
