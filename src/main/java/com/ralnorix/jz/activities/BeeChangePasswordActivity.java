@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralnorix.jz.config.ApiConstants;
-import com.ralnorix.jz.config.WebTask2;
+import com.ralnorix.jz.config.WebTask;
 import com.ralnorix.jz.config.WebTaskCallback;
 import com.ralnorix.jz.listeners.BeeListenerManager;
 import com.ralnorix.jz.platform.BeeAccountInfo;
@@ -108,7 +108,7 @@ public class BeeChangePasswordActivity extends Activity implements
 				BeeManager.showToast(this, toast);
 			} else {
 				// 成功发送
-				WebTask2 getcode = new WebTask2(this, this,
+				WebTask getcode = new WebTask(this, this,
 						ApiConstants.requestGetCode);
 				Map<String, String> getCodeParams = new HashMap<String, String>();
 				getCodeParams.put("phone", phoneString);
@@ -167,7 +167,7 @@ public class BeeChangePasswordActivity extends Activity implements
 
 			} else {
 
-				WebTask2 register = new WebTask2(this, this,
+				WebTask register = new WebTask(this, this,
 						ApiConstants.requestChangePassword);
 
 				Map<String, String> changePassParams = new HashMap<String, String>();
@@ -274,7 +274,7 @@ public class BeeChangePasswordActivity extends Activity implements
 							loginParams.put("pass", password);
 							loginParams.put("device", androidId);
 							loginParams.put("os", "android");
-							WebTask2 login = new WebTask2(this, this,
+							WebTask login = new WebTask(this, this,
 									ApiConstants.requestLogin);
 							
 

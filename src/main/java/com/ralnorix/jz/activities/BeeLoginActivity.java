@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnorix.jz.config.ApiConstants;
-import com.ralnorix.jz.config.WebTask2;
+import com.ralnorix.jz.config.WebTask;
 import com.ralnorix.jz.config.WebTaskCallback;
 import com.ralnorix.jz.listeners.BeeListenerManager;
 import com.ralnorix.jz.platform.BeeAccountInfo;
@@ -299,7 +299,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 			}
 			
 		} 
-		WebTask2 webTask = new WebTask2(this, this, ApiConstants.requestLogout);
+		WebTask webTask = new WebTask(this, this, ApiConstants.requestLogout);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("guest", guestAccount);	
 		map.put("device", BeeManager.getDeviceInfo());
@@ -363,7 +363,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 				signedPassword = pwd;
 				
 				// login to the server
-				WebTask2 webTask = new WebTask2(this, this, ApiConstants.requestLogin);
+				WebTask webTask = new WebTask(this, this, ApiConstants.requestLogin);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("account", str1);
 				map.put("pass", pwd);	

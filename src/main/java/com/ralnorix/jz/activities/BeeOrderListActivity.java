@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.ralnorix.jz.config.ApiConstants;
-import com.ralnorix.jz.config.WebTask2;
+import com.ralnorix.jz.config.WebTask;
 import com.ralnorix.jz.config.WebTaskCallback;
 import com.ralnorix.jz.utils.BeeCloseActivityUtils;
 import com.ralnorix.jz.utils.BeeLog;
@@ -112,7 +112,7 @@ public class BeeOrderListActivity extends Activity implements AbsListView.OnScro
 				
 				// get more records from server
 				int pageNum = loadedCount / pageSize + 1;	
-				WebTask2 mWebTask = new WebTask2(this, this, ApiConstants.requestUnbind);
+				WebTask mWebTask = new WebTask(this, this, ApiConstants.requestUnbind);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("sid", BeeManager.getSharedString(this, BeeManager.KEY_SESSION_ID));
 				map.put("pageNum", "" + pageNum);

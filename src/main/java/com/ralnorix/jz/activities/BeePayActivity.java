@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ralnorix.jz.config.ApiConstants;
-import com.ralnorix.jz.config.WebTask2;
+import com.ralnorix.jz.config.WebTask;
 import com.ralnorix.jz.config.WebTaskCallback;
 import com.ralnorix.jz.platform.BeeOrderInfo;
 import com.ralnorix.jz.utils.BeeCloseActivityUtils;
@@ -73,7 +73,7 @@ public class BeePayActivity extends Activity implements View.OnClickListener, We
 	@Override
 	public void onClick(View v) {
 		plat = payTypeGroup.getCheckedRadioButtonId() == ResourceUtil.getViewId(this, "pay_type_wechat") ? "wx" : "alipay";
-		WebTask2 task = new WebTask2(this, this, ApiConstants.requestRefresh);
+		WebTask task = new WebTask(this, this, ApiConstants.requestRefresh);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sid", BeeManager.getSharedString(this, BeeManager.KEY_SESSION_ID));
 		params.put("order_id", BeeManager.getInstance().getOrderInfo().getOrderId());

@@ -33,7 +33,7 @@ import com.ralnorix.jz.utils.BeeManager;
 import com.ralnorix.jz.utils.MobileSignUtil;
 import com.ralnorix.jz.utils.ResourceUtil;
 import com.ralnorix.jz.config.ApiConstants;
-import com.ralnorix.jz.config.WebTask2;
+import com.ralnorix.jz.config.WebTask;
 import com.ralnorix.jz.config.WebTaskCallback;
 
 import java.io.UnsupportedEncodingException;
@@ -169,7 +169,7 @@ WebTaskCallback
 					}
 					else//普通账号注册(用户名注册)
 					{
-						WebTask2 task = new WebTask2(this, this, ApiConstants.requestRegister);
+						WebTask task = new WebTask(this, this, ApiConstants.requestRegister);
 						
 						Map<String, String> data = new HashMap<String, String>();
 						data.put("account", account);
@@ -240,7 +240,7 @@ WebTaskCallback
 					}
 					else//手机号注册
 					{
-						WebTask2 task = new WebTask2(this, this, ApiConstants.requestRegister);
+						WebTask task = new WebTask(this, this, ApiConstants.requestRegister);
 						
 						Map<String, String> data = new HashMap<String, String>();
 						data.put("account", phoneNum);
@@ -311,7 +311,7 @@ WebTaskCallback
 						}
 						else
 						{
-							WebTask2 task = new WebTask2(this, this, ApiConstants.requestVerify);
+							WebTask task = new WebTask(this, this, ApiConstants.requestVerify);
 							
 							Map<String, String> data = new HashMap<String, String>();
 							data.put("account", username);
@@ -374,7 +374,7 @@ WebTaskCallback
 						}
 						else
 						{
-							WebTask2 task = new WebTask2(this, this, ApiConstants.requestVerify);
+							WebTask task = new WebTask(this, this, ApiConstants.requestVerify);
 							
 							Map<String, String> data = new HashMap<String, String>();
 							data.put("account", phoneNum);
@@ -425,7 +425,7 @@ WebTaskCallback
 					return ;
 				}
 				
-				WebTask2 task = new WebTask2(this, this, ApiConstants.requestGetCode);
+				WebTask task = new WebTask(this, this, ApiConstants.requestGetCode);
 				
 				Map<String, String> data = new HashMap<String, String>();
 				data.put("phone", mobile);
@@ -626,7 +626,7 @@ WebTaskCallback
 			        param.put("os", "android");
 					String requestUrl = BeeManager.getInstance().getLoginUrl();
 					
-					WebTask2 task = new WebTask2(this, this, ApiConstants.requestLogin);
+					WebTask task = new WebTask(this, this, ApiConstants.requestLogin);
 					try 
 			        {
 			        	task.setParams(param);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralnorix.jz.config.ApiConstants;
-import com.ralnorix.jz.config.WebTask2;
+import com.ralnorix.jz.config.WebTask;
 import com.ralnorix.jz.config.WebTaskCallback;
 import com.ralnorix.jz.utils.BeeCloseActivityUtils;
 import com.ralnorix.jz.utils.BeeLog;
@@ -114,7 +114,7 @@ public class BeeSecurityActivity extends Activity implements View.OnClickListene
 	}
 
 	private void send(int type, Map<String, String> params, String top, String bottom, String url) {
-		WebTask2 task = new WebTask2(this, this, type);
+		WebTask task = new WebTask(this, this, type);
 		try {
 			task.setParams(params);
 		} catch (UnsupportedEncodingException e) {

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 import com.ralnorix.jz.config.ApiConstants;
-import com.ralnorix.jz.config.WebTask2;
+import com.ralnorix.jz.config.WebTask;
 import com.ralnorix.jz.config.WebTaskCallback;
 import com.ralnorix.jz.activities.BeeGuestUpdateActivity;
 import com.ralnorix.jz.activities.BeeLoginActivity;
@@ -43,8 +43,8 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
     }
 
     private void doGuestLogin(Context context, String account) {
-        WebTask2 task;
-        task = new WebTask2(context,
+        WebTask task;
+        task = new WebTask(context,
                 BeeSdkBasePlatform.this,
                 ApiConstants.requestLogout);
         Map<String, String> params = new HashMap<String, String>();
@@ -62,8 +62,8 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
     }
 
     private void doLogin(Context context, String account, String password) {
-        WebTask2 task;
-        task = new WebTask2(context,
+        WebTask task;
+        task = new WebTask(context,
                 BeeSdkBasePlatform.this,
                 ApiConstants.requestLogin);
         Map<String, String> params = new HashMap<String, String>();
@@ -112,8 +112,8 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
     public void getOrder(Context context, BeeOrderInfo orderInfo) {
         if (orderInfo != null) {
             BeeManager.getInstance().setOrderInfo(orderInfo);
-            WebTask2 task;
-            task = new WebTask2(context,
+            WebTask task;
+            task = new WebTask(context,
                     BeeSdkBasePlatform.this,
                     ApiConstants.requestGuest);
             Map<String, String> params = new HashMap<String, String>();
@@ -202,8 +202,8 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
             return;
         }
 
-        WebTask2 task;
-        task = new WebTask2(context, BeeSdkBasePlatform.this, ApiConstants.requestBind);
+        WebTask task;
+        task = new WebTask(context, BeeSdkBasePlatform.this, ApiConstants.requestBind);
         Map<String, String> params = new HashMap<String, String>();
         String sid = BeeManager.getSharedString(context, BeeManager.KEY_SESSION_ID);
         BeeLog.debug(TAG, "sid == " + sid);

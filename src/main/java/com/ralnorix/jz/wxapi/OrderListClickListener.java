@@ -3,7 +3,7 @@ package com.ralnorix.jz.wxapi;
 import android.view.View;
 
 import com.ralnorix.jz.config.ApiConstants;
-import com.ralnorix.jz.config.WebTask2;
+import com.ralnorix.jz.config.WebTask;
 import com.ralnorix.jz.utils.BeeLog;
 import com.ralnorix.jz.utils.BeeManager;
 
@@ -23,7 +23,7 @@ final class OrderListClickListener implements View.OnClickListener {
         BeeLog.debug(WXPayEntryActivity.TAG, "doGetOrderList");
         // The activity is both context and callback, so the response reaches its onWebTaskFinish
         // tagged requestUnbind.
-        WebTask2 payTask = new WebTask2(activity, activity,
+        WebTask payTask = new WebTask(activity, activity,
                                         ApiConstants.requestUnbind);
 
         Map<String, String> params = new HashMap<String, String>();

@@ -3,7 +3,7 @@ package com.melvetro.unisdk.channel.beeimpl;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ralnorix.jz.config.WebTask2;
+import com.ralnorix.jz.config.WebTask;
 import com.melvetro.unisdk.data.PlatformConfig;
 import com.melvetro.unisdk.platform.UniListenerManager;
 import com.melvetro.unisdk.utils.CommonLoadingDialog;
@@ -44,7 +44,7 @@ final class BeeLoginCallback implements BeeLoginListener {
 						.i(runnable.controller.TAG, (new StringBuilder(
 								"verifyLogin startTime: ")).append(
 								runnable.controller.startTime).toString());
-				WebTask2 task = new WebTask2(BeeSdkController.context,
+				WebTask task = new WebTask(BeeSdkController.context,
 						runnable.controller, BeeApiConfig.loginTaskId);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("game_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY, "0"));

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.Log;
 
-import com.ralnorix.jz.config.WebTask2;
+import com.ralnorix.jz.config.WebTask;
 import com.ralnorix.jz.config.WebTaskCallback;
 import com.melvetro.unisdk.data.LoginSdkConfig;
 import com.melvetro.unisdk.data.PlatformConfig;
@@ -98,7 +98,7 @@ public final class BeeSdkController implements WebTaskCallback {
 		orderInfo.setProductName(productName);
 		orderInfo.setProductDesc(productDesc);
 		orderInfo.setServerId(gameData.getServerId());
-		WebTask2 task = new WebTask2(context, this, BeeApiConfig.payTaskId);
+		WebTask task = new WebTask(context, this, BeeApiConfig.payTaskId);
 //		game_id    游戏id
 //		channel_id   渠道id
 //		uni_user_id  用户在uni平台的uid

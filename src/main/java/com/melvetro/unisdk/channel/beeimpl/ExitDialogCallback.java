@@ -2,7 +2,7 @@ package com.melvetro.unisdk.channel.beeimpl;
 
 import android.util.Log;
 
-import com.ralnorix.jz.config.WebTask2;
+import com.ralnorix.jz.config.WebTask;
 import com.melvetro.unisdk.data.PlatformConfig;
 import com.melvetro.unisdk.utils.CommonDialog;
 import com.melvetro.unisdk.utils.CommonLoadingDialog;
@@ -33,7 +33,7 @@ final class ExitDialogCallback implements CommonDialog.OnCommonDialogClickListen
 		UniSdkLog.i(controller.TAG,
 				(new StringBuilder("verifyLogin startTime: ")).append(
 						controller.startTime).toString());
-		WebTask2 task = new WebTask2(BeeSdkController.context, controller,
+		WebTask task = new WebTask(BeeSdkController.context, controller,
 				BeeApiConfig.loginTaskId);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("game_id", PlatformConfig.getInstance().getData(UniSdkStaticContent.GAME_ID_KEY, "0"));

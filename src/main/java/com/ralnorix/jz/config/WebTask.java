@@ -33,9 +33,9 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-public class WebTask2 extends AsyncTask<String, Integer, String> {
+public class WebTask extends AsyncTask<String, Integer, String> {
 
-	private final String tag = WebTask2.class.getName();
+	private final String tag = WebTask.class.getName();
 	private List<NameValuePair> params;// 请求参数
 	private WebTaskCallback listener;// 回调接口
 	private String url;// 请求url
@@ -43,7 +43,7 @@ public class WebTask2 extends AsyncTask<String, Integer, String> {
 	private Context context;
 	private int resultCode;
 
-	public WebTask2(Context context, WebTaskCallback listener, int type) {
+	public WebTask(Context context, WebTaskCallback listener, int type) {
 		this.context = context;
 		this.url = null;
 		this.requestType = type;
