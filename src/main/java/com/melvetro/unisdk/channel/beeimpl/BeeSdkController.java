@@ -64,29 +64,29 @@ public final class BeeSdkController implements WebTaskCallback {
 		return instance;
 	}
 
-	public static void setHeightRate2(double heightRate) {
+	public static void setHeightRate(double heightRate) {
 		BeeSdkBaseTransit.getInstance().setHeightRate(heightRate);
 	}
 
-	public static void setMeanList2(List<Integer> list) {
+	public static void setMeanList(List<Integer> list) {
 		BeeSdkBasePlatform.getInstance().setMeanList(list);
 	}
 
-	public static void logout2() {
+	public static void logout() {
 		BeeSdkBaseTransit.getInstance().logout(context);
 	}
 
-	public static void showFloatBtn2() {
+	public static void showFloatBtn() {
 		showFloatBtn = true;
 		BeeSdkBasePlatform.getInstance().showFloatBtn(context);
 	}
 
-	public static void hideFloatBtn2() {
+	public static void hideFloatBtn() {
 		showFloatBtn = false;
 		BeeSdkBasePlatform.getInstance().hideFloatBtn(context);
 	}
 
-	public void pay2(int price, String productID, String productName,
+	public void pay(int price, String productID, String productName,
 					 String productDesc,  String customInfo, UniGameData gameData) {
 		this.gameData = gameData;
 		orderInfo = new BeeOrderInfo();
@@ -129,7 +129,7 @@ public final class BeeSdkController implements WebTaskCallback {
 	}
 
 	@SuppressLint("NewApi")
-	public void init2(Activity activity) {
+	public void init(Activity activity) {
 		context = activity;
 		context.getApplication().registerActivityLifecycleCallbacks(
 				lifecycleCallbacks);

@@ -33,7 +33,7 @@ public class BeeToUniSdkImpl extends UniSdkPlatformTemplate {
 	public void init(Activity activity) {
 		con = activity;
 
-        BeeSdkController.getInstance().init2(activity);
+        BeeSdkController.getInstance().init(activity);
     }
 
 
@@ -113,17 +113,17 @@ public class BeeToUniSdkImpl extends UniSdkPlatformTemplate {
 
 	@Override
 	public void logout(UniGameData gameData) {
-        BeeSdkController.getInstance().logout2();
+        BeeSdkController.getInstance().logout();
     }
 
 	@Override
 	public void hideFloatBtn() {
-        BeeSdkController.getInstance().hideFloatBtn2();
+        BeeSdkController.getInstance().hideFloatBtn();
     }
 
 	@Override
 	public void showFloatBtn() {
-		BeeSdkController.getInstance().showFloatBtn2();
+		BeeSdkController.getInstance().showFloatBtn();
 
     }
 
@@ -136,7 +136,7 @@ public class BeeToUniSdkImpl extends UniSdkPlatformTemplate {
 		if (uid == null || uid.equals("")) {
 			Toast.makeText(con, "非登录状态,请先登录", Toast.LENGTH_SHORT).show();
 		} else {
-			BeeSdkController.getInstance().pay2(orderPrice, productID, productName, productDesc, customInfo, gameData);
+			BeeSdkController.getInstance().pay(orderPrice, productID, productName, productDesc, customInfo, gameData);
 		}
 
 
@@ -269,12 +269,12 @@ public class BeeToUniSdkImpl extends UniSdkPlatformTemplate {
 	}
 	@Override
 	public void setMeanList(List<Integer> list) {
-        BeeSdkController.getInstance().setMeanList2(list);
+        BeeSdkController.getInstance().setMeanList(list);
     }
 
 	@Override
 	public void setHeightRate(double rate) {
-        BeeSdkController.getInstance().setHeightRate2(rate);
+        BeeSdkController.getInstance().setHeightRate(rate);
     }
 
 }
