@@ -1,7 +1,7 @@
 package com.utils;
 
 /**
- * Shared constants. Integer codes below are Message.what values sent to JniInterface.mHandler.
+ * Shared constants.
  */
 public class FGCodeContent {
 	public static final String URL_HOST_MAIN = "http://p2up.game.example/json.php";
@@ -38,8 +38,7 @@ public class FGCodeContent {
 	public static final String ABSOLUTE_NAME_BASE = "base";
 	
 	/**
-	 * NONE is 0 and the rest run 21–25 out of declaration order. WHOLE is 21, not 22. Values must
-	 * stay distinct.
+	 * Download types of an update.
 	 */
 	public static final int DOWNLOAD_TYPE_NONE = 0;
 	public static final int DOWNLOAD_TYPE_RESOURCE = 22;
@@ -84,8 +83,8 @@ public class FGCodeContent {
 	public static final int FG_CHANNEL_UNISDK = 2;
 	
 	/**
-	 * Codes must stay distinct. INPUT_DONE_MSG carries the text in obj. LOGIN_END_MSG carries arg1
-	 * 1 for success and 0 otherwise.
+	 * Message.what values sent to JniInterface.mHandler. INPUT_DONE_MSG carries the text in obj.
+	 * LOGIN_END_MSG carries arg1 1 for success and 0 otherwise.
 	 */
 	public static final int LOGIN_END_MSG = 1;
 	public static final int INPUT_DONE_MSG = 2;
@@ -97,7 +96,7 @@ public class FGCodeContent {
 	public static final int UPGRADE_GUEST_MSG = 8;
 
 	/**
-	 * Sharing types 10 and 11 lie outside the 1–8 message range.
+	 * WeChat share scenes and result codes.
 	 */
 	public static final int WECHAT_TYPE_FRIEND = 10;
 	public static final int WECHAT_TYPE_TIMELINE = 11;
@@ -114,7 +113,7 @@ public class FGCodeContent {
 	
 	public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
 	/**
-	 * Only mutable field here; one static flag shared by the whole process.
+	 * Whether the last WeChat share request was sent.
 	 */
 	public static boolean WECHAT_SEND_FLAG = false;
 

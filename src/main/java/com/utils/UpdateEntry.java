@@ -15,7 +15,7 @@ public class UpdateEntry
 	public void setFileMd5(String md5) { fileMd5 = md5; }
 
 	public String getFileName() { return fileName; }
-	public void setFileNameString(String name) { fileName = name; }
+	public void setFileName(String name) { fileName = name; }
 
 	public long getFileSize() { return fileSize; }
 	public void setFileSize(long size) { fileSize = size; }

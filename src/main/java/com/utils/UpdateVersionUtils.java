@@ -92,11 +92,11 @@ public class UpdateVersionUtils
 		// An empty result means version_package_file is missing, which is handled as a first
 		// launch. A stored value that differs from the APK versionName means the APK was replaced,
 		// so both version files are reset to it and all cached resources are dropped.
-		String installedAPkPackageCode = getPackageVersion();
+		String installedPackageVersion = getPackageVersion();
 		// 获取 安装包版本 和 当前版本， 看是否相同，判断资源目录是否更新
-		if (installedAPkPackageCode != null && !installedAPkPackageCode.equals(""))
+		if (installedPackageVersion != null && !installedPackageVersion.equals(""))
 		{
-			if (installedAPkPackageCode.equals(getAppVersionName()))
+			if (installedPackageVersion.equals(getAppVersionName()))
 			{
 				// 正常游戏， 使用本地版本号
 				reqVersionString = getLocalVersion();
@@ -463,14 +463,7 @@ public class UpdateVersionUtils
 		if (!deleteFileFlag)
 			return false;
 		// 删除当前目录
-		if (dirFile.delete())
-		{
-			return true;
-		}
-		else
-		{
-			return false;
-		}
+		return dirFile.delete();
 	}
 	private boolean checkIfNeedUpdate(String resultJsonStr)
 	{
@@ -506,10 +499,10 @@ public class UpdateVersionUtils
 			}
 			return update;
 		}
-		catch (JSONException e1)
+		catch (JSONException e)
 		{
 			Log.e(CUR_TAG, "json resolve failed..");
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		return false;
 	}

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnorix.wpjz.bee.R;
+import com.utils.FGCodeContent;
 import com.utils.UniSDKUitls;
 import com.utils.UpdateEntry;
 import com.utils.UpdateVersionUtils;
@@ -165,7 +166,7 @@ public class CheckVersionActivity extends Activity {
 	private static final int MSG_ID_UNZIP_FAILED = 7;
 	//network exception
 	private static final int MSG_ID_NETWORK_EXCEPTION = 101;
-	private float mScaleParam = (float)0.6;
+	private float mScaleParam = 0.6f;
 	//receive message then do process
 	private Handler mHandler = new Handler() {
 		@Override
@@ -204,12 +205,10 @@ public class CheckVersionActivity extends Activity {
 				break;
 				case MSG_ID_DOWNLOAD_NOTIFY: {
 					m_progressText.setVisibility(View.VISIBLE);
-					String progress = getDownloadingTipString();
-					m_progressText.setText(progress);
+					m_progressText.setText(getDownloadingTipString());
 
 					m_progressBar.setVisibility(View.VISIBLE);
-					int progressIndex = getDownloadingTipProgress();
-					m_progressBar.setProgress(progressIndex);
+					m_progressBar.setProgress(getDownloadingTipProgress());
 
 					m_loadingText.setText("正在下载更新包 " + getFilesCountString());
 				}
@@ -219,14 +218,14 @@ public class CheckVersionActivity extends Activity {
 					downLoadFileSize = 0;
 					String strZipFile = (String)msg.obj;
 					UpdateEntry entry = getUpdateEntryByName(strZipFile);
-					File md5ToCheck = new File(m_downloadDir + File.separator + strZipFile);
-					String md5Str = getMd5String(md5ToCheck);
+					File downloadedFile = new File(m_downloadDir + File.separator + strZipFile);
+					String md5Str = getMd5String(downloadedFile);
 					//md5 check
 					Log.i(CUR_TAG, "file md5 == " + md5Str + ", file name = " + strZipFile);
 					if(!entry.getFileMd5().equals(md5Str)){
 						Log.i(CUR_TAG, "md5 compare failed.");
-						if (md5ToCheck.exists()) {
-							md5ToCheck.delete();
+						if (downloadedFile.exists()) {
+							downloadedFile.delete();
 						}
 						showRetryDialog("文件校验失败,请重试");
 						return;
@@ -234,7 +233,7 @@ public class CheckVersionActivity extends Activity {
 					else {
 						//md5 check pass，whether download finished or not
 						m_downloadedCount++;
-						boolean remainTaskFlag = m_downloadedCount < m_updateEntryList.size() ? true : false;
+						boolean remainTaskFlag = m_downloadedCount < m_updateEntryList.size();
 						if (!remainTaskFlag) {
 							Message message = new Message();
 							message.obj = strZipFile;
@@ -242,10 +241,10 @@ public class CheckVersionActivity extends Activity {
 							sendMessageDelayed(message, 200);
 						}
 						else {
-							UpdateEntry entry1 = m_updateEntryList.get(m_downloadedCount);
+							UpdateEntry nextEntry = m_updateEntryList.get(m_downloadedCount);
 							Log.i(CUR_TAG, "case MSG_ID_DOWNLOAD_FINISH: ready to download");
-							if (entry1 != null) {
-								startDownloadThread(entry1.getFileType(), entry1.getFileName());
+							if (nextEntry != null) {
+								startDownloadThread(nextEntry.getFileType(), nextEntry.getFileName());
 							}
 						}
 					}
@@ -263,18 +262,18 @@ public class CheckVersionActivity extends Activity {
 							for (UpdateEntry entry : m_updateEntryList) {
 								if (entry != null) {
 									Log.i(CUR_TAG, "donwload finish unzip lib. ");
-									if (entry.getFileType() == 22) {
+									if (entry.getFileType() == FGCodeContent.DOWNLOAD_TYPE_RESOURCE) {
 										String upZipDirPath = m_downloadDir + File.separator + entry.getFileName();
 										Log.i(CUR_TAG, "DOWNLOAD_TYPE_RESOURCE, upZipDirPath = " + upZipDirPath);
 										unzipped = unZip(upZipDirPath, m_resourceDir) && unzipped;
 									}
-									else if (entry.getFileType() == 23) {
+									else if (entry.getFileType() == FGCodeContent.DOWNLOAD_TYPE_LIB) {
 										String upZipDirPath = m_downloadDir + File.separator + entry.getFileName();
 										Log.i(CUR_TAG, "DOWNLOAD_TYPE_LIB, upZipDirPath = " + upZipDirPath);
 										deleteDirectory(m_libraryDir);
 										unzipped = unZip(upZipDirPath, m_libraryDir) && unzipped;
 									}
-									else if (entry.getFileType() == 25) {
+									else if (entry.getFileType() == FGCodeContent.DOWNLOAD_TYPE_BASE) {
 										String upZipDirPath = m_downloadDir + File.separator + entry.getFileName();
 										Log.i(CUR_TAG, "DOWNLOAD_TYPE_BASE, upZipDirPath = " + upZipDirPath);
 										unzipped = unZip(upZipDirPath, m_baseDir) && unzipped;
@@ -294,11 +293,11 @@ public class CheckVersionActivity extends Activity {
 				case MSG_ID_UNZIP_DONE: {
 					Log.i(CUR_TAG, "coming into MSG_ID_UNZIP_DONE");
 					for (UpdateEntry entry : m_updateEntryList) {
-						if (entry.getFileType() == 22) {
+						if (entry.getFileType() == FGCodeContent.DOWNLOAD_TYPE_RESOURCE) {
 							UpdateVersionUtils.GetInstance().reqVersionString = m_resNewVersionStr;
 							updateLocalVersionCode(m_resNewVersionStr);
 						}
-						else if (entry.getFileType() == 25) {
+						else if (entry.getFileType() == FGCodeContent.DOWNLOAD_TYPE_BASE) {
 							Log.i(CUR_TAG, "MSG_ID_UNZIP_DONE m_baseVer = " + m_baseVer);
 							if (m_baseVer != null) {
 								updateBaseVersionCode(m_baseVer);
@@ -438,7 +437,7 @@ public class CheckVersionActivity extends Activity {
 			intent.putExtra("nologo", true);
 		}
 
-		if ("1028".equals(UniSDKUitls.GetInstance().getOpId(UpdateVersionUtils.GetInstance().getCrtActivity())) && 
+		if (FGCodeContent.SDK_CHANNEL_PPTV.equals(UniSDKUitls.GetInstance().getOpId(UpdateVersionUtils.GetInstance().getCrtActivity())) && 
 			UniSDKUitls.GetInstance().isSwtich()) {
 			Log.i(CUR_TAG, "PPTV切换处理，switch= " + UniSDKUitls.GetInstance().isSwtich());
 
@@ -614,7 +613,6 @@ public class CheckVersionActivity extends Activity {
 			Log.i(CUR_TAG, "first time enter game.");
 		}
 		
-		final String localversion = versionString;
 		final String opid = UniSDKUitls.GetInstance().getOpId(this);
 		
 		final String baseVer;
@@ -625,8 +623,8 @@ public class CheckVersionActivity extends Activity {
 			baseVer = getBaseVersionCode();
 		}
 		
-		Log.i(CUR_TAG, "checkversion localversion = " + localversion + "\nopid = " + opid + "\nbaseVer = " + baseVer);
-		final String suffixUrl = "?_c=patch&_f=android&ver=" + localversion + "&base=" + baseVer + "&opid=" + opid + "&device=" + JniInterface.getPhoneId();
+		Log.i(CUR_TAG, "checkversion localversion = " + versionString + "\nopid = " + opid + "\nbaseVer = " + baseVer);
+		final String suffixUrl = "?_c=patch&_f=android&ver=" + versionString + "&base=" + baseVer + "&opid=" + opid + "&device=" + JniInterface.getPhoneId();
 		final String mainUrl = "https://update.example/json.php" + suffixUrl;
 
 		//network exception prompt
@@ -739,10 +737,9 @@ public class CheckVersionActivity extends Activity {
 				//need to whole update
 				if (updateCode == 1) {
 					Log.i(CUR_TAG, "(updateCode == 1) need to whole update");
-					m_downloadType = 21;
+					m_downloadType = FGCodeContent.DOWNLOAD_TYPE_WHOLE;
 					JSONObject dataObject = baseJsonObject.getJSONObject("data");
-					String upUrlStr = dataObject.getString("upgrade");
-					showWholeApkUpdateTip(upUrlStr);
+					showWholeApkUpdateTip(dataObject.getString("upgrade"));
 				}
 				else {
 					//need to update resource，library, whether need to update
@@ -750,7 +747,7 @@ public class CheckVersionActivity extends Activity {
 						Log.i(CUR_TAG, "(updateCode == 2) need to update resource");
 						JSONObject dataObject = baseJsonObject.getJSONObject("data");
 						m_resNewVersionStr = dataObject.getString("ver");
-						m_downloadType = 22;
+						m_downloadType = FGCodeContent.DOWNLOAD_TYPE_RESOURCE;
 						m_updateListCount = 1;
 						JSONObject resObject = dataObject.getJSONObject("res");
 						m_resMd5 = resObject.getString("md5");
@@ -758,16 +755,16 @@ public class CheckVersionActivity extends Activity {
 						m_resFileName = resObject.getString("file");
 						UpdateEntry entry = new UpdateEntry();
 						entry.setFileMd5(m_resMd5);
-						entry.setFileNameString(m_resFileName);
+						entry.setFileName(m_resFileName);
 						entry.setFileSize(m_resFileSize);
-						entry.setFileType(22);
+						entry.setFileType(FGCodeContent.DOWNLOAD_TYPE_RESOURCE);
 						m_updateEntryList.add(entry);
 					}
 					else if (updateCode == 4) {
 						Log.i(CUR_TAG, "(updateCode == 4) need to update resource and library");
 						JSONObject dataObject = baseJsonObject.getJSONObject("data");
 						m_resNewVersionStr = dataObject.getString("ver");
-						m_downloadType = 24;
+						m_downloadType = FGCodeContent.DOWNLOAD_TYPE_RESOURCE_LIB;
 						m_updateListCount = 2;
 						JSONObject resObject = dataObject.getJSONObject("res");
 						m_resMd5 = resObject.getString("md5");
@@ -781,16 +778,16 @@ public class CheckVersionActivity extends Activity {
 
 						UpdateEntry entry = new UpdateEntry();
 						entry.setFileMd5(m_resMd5);
-						entry.setFileNameString(m_resFileName);
+						entry.setFileName(m_resFileName);
 						entry.setFileSize(m_resFileSize);
-						entry.setFileType(22);
+						entry.setFileType(FGCodeContent.DOWNLOAD_TYPE_RESOURCE);
 						m_updateEntryList.add(entry);
 						
 						UpdateEntry libEntry = new UpdateEntry();
 						libEntry.setFileMd5(m_libMd5);
-						libEntry.setFileNameString(m_libFileName);
+						libEntry.setFileName(m_libFileName);
 						libEntry.setFileSize(m_libFileSize);
-						libEntry.setFileType(23);
+						libEntry.setFileType(FGCodeContent.DOWNLOAD_TYPE_LIB);
 						m_updateEntryList.add(libEntry);
 					}
 
@@ -802,17 +799,17 @@ public class CheckVersionActivity extends Activity {
 							Log.i(CUR_TAG, "(updateCode == 0) m_baseUp == 2");
 							JSONObject dataObject = baseJsonObject.getJSONObject("data");
 							m_baseVer = dataObject.getString("base_ver");
-							JSONObject libObject = dataObject.getJSONObject("base");
-							if (libObject != null) {
-								m_baseMd5 = libObject.getString("md5");
-								m_baseSize = libObject.getLong("size");
-								m_baseFile = libObject.getString("file");
+							JSONObject baseObject = dataObject.getJSONObject("base");
+							if (baseObject != null) {
+								m_baseMd5 = baseObject.getString("md5");
+								m_baseSize = baseObject.getLong("size");
+								m_baseFile = baseObject.getString("file");
 								
 								UpdateEntry baseEntry = new UpdateEntry();
 								baseEntry.setFileMd5(m_baseMd5);
 								baseEntry.setFileSize(m_baseSize);
-								baseEntry.setFileNameString(m_baseFile);
-								baseEntry.setFileType(25);
+								baseEntry.setFileName(m_baseFile);
+								baseEntry.setFileType(FGCodeContent.DOWNLOAD_TYPE_BASE);
 								m_updateEntryList.add(baseEntry);
 							}
 						}
@@ -825,7 +822,7 @@ public class CheckVersionActivity extends Activity {
 					//no need to update
 					else if (updateCode == 0) {
 						Log.i(CUR_TAG, "(updateCode == 0) no need to update");
-						m_downloadType = 0;
+						m_downloadType = FGCodeContent.DOWNLOAD_TYPE_NONE;
 						gotoMainActivity(false);
 					}
 				}
@@ -844,8 +841,7 @@ public class CheckVersionActivity extends Activity {
 	private boolean checkUrlEnabled(String strUrl, boolean longTime) {
 		boolean urlEnabledFlag = false;
 		try {
-			URL url = null;
-			url = new URL(strUrl);
+			URL url = new URL(strUrl);
 			HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
 			if (longTime) {
 				urlConnection.setReadTimeout(10 * 1000);
@@ -893,13 +889,13 @@ public class CheckVersionActivity extends Activity {
 		m_mobNetInfo = m_connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		m_wifiNetInfo = m_connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (m_mobNetInfo != null && m_mobNetInfo.isConnected()) {
-			m_networkState = 2;
+			m_networkState = FGCodeContent.NETWORK_STATE_MOBILE;
 		}
 		else if (m_wifiNetInfo != null && m_wifiNetInfo.isConnected()) {
-			m_networkState = 1;
+			m_networkState = FGCodeContent.NETWORK_STATE_WIFI;
 		}
 		else {
-			m_networkState = 0;
+			m_networkState = FGCodeContent.NETWORK_STATE_NONE;
 		}
 		Log.i(CUR_TAG, "networkState == " + m_networkState);
 	}
@@ -986,23 +982,20 @@ public class CheckVersionActivity extends Activity {
 		m_backgroundImage.setVisibility(View.VISIBLE);
 		m_loadingText.setVisibility(View.VISIBLE);
 
-		long total_size = 0;
-		String total_Size_str = null;
-		if (m_updateEntryList == null) {
-		}
-		else {
+		long totalSize = 0;
+		String totalSizeStr = null;
+		if (m_updateEntryList != null) {
 			for (UpdateEntry iEntry : m_updateEntryList) {
-				total_size += iEntry.getFileSize();
+				totalSize += iEntry.getFileSize();
 			}
-			float tmp1 = (float)total_size / (float)mbUnit;
-			float tmp2 = new BigDecimal(tmp1).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-			String tmp3 = new String(tmp2 + "MB");
-			total_Size_str = tmp3;
+			float totalSizeMb = (float)totalSize / mbUnit;
+			float roundedSizeMb = new BigDecimal(totalSizeMb).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			totalSizeStr = roundedSizeMb + "MB";
 		}
-		int networkId = getNetworkStatus();
+		int networkStatus = getNetworkStatus();
 		// prompt when on mobile data and the download is over 1MB
-		if (networkId == 1 && (total_size > mbUnit)) {
-			AlertDialog downloadTipAlert = new AlertDialog.Builder(this).setTitle("版本更新").setMessage("需更新文件" + m_updateEntryList.size() + "个,大小为" + total_Size_str + ",请更新").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		if (networkStatus == 1 && (totalSize > mbUnit)) {
+			AlertDialog downloadTipAlert = new AlertDialog.Builder(this).setTitle("版本更新").setMessage("需更新文件" + m_updateEntryList.size() + "个,大小为" + totalSizeStr + ",请更新").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
 					m_loadingText.setText("开始下载");
@@ -1040,7 +1033,7 @@ public class CheckVersionActivity extends Activity {
 		}
 	}
 
-	private void showRetryDialog(String string) {
+	private void showRetryDialog(String message) {
 		//When coming in first confirm dialog without processing, then this call again
 
 		if (m_Retryalert != null) {
@@ -1059,7 +1052,7 @@ public class CheckVersionActivity extends Activity {
 		}
 
 		if (m_Retryalert == null) {
-			m_Retryalert = new AlertDialog.Builder(this).setTitle("提示").setMessage(string).setPositiveButton("重试", new DialogInterface.OnClickListener() {
+			m_Retryalert = new AlertDialog.Builder(this).setTitle("提示").setMessage(message).setPositiveButton("重试", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick (DialogInterface arg0, int arg1) {
 					arg0.dismiss();
@@ -1095,7 +1088,7 @@ public class CheckVersionActivity extends Activity {
 
 			m_Retryalert.setCancelable(false);
 		}
-		m_Retryalert.setMessage(string);
+		m_Retryalert.setMessage(message);
 		m_Retryalert.show();
 
 	}
@@ -1106,8 +1099,7 @@ public class CheckVersionActivity extends Activity {
 
 		if (downLoadFileSize > 0) {
 			m_progressText.setVisibility(View.VISIBLE);
-			String progress = getDownloadingTipString();
-			m_progressText.setText(progress);
+			m_progressText.setText(getDownloadingTipString());
 
 			m_progressBar.setVisibility(View.VISIBLE);
 		}
@@ -1160,14 +1152,14 @@ public class CheckVersionActivity extends Activity {
 		thread.start();
 	}
 
-	public boolean unZip(String downPath, String tagPath) {
+	public boolean unZip(String downPath, String targetPath) {
 		Log.i(CUR_TAG, "before unzip " + System.currentTimeMillis());
 		boolean unzipped = true;
 		InputStream is = null;
 		OutputStream os = null;
 		ZipFile zipFile = null;
 		try {
-			Log.i(CUR_TAG, "unZip . zipfile = " + downPath + ",  unZip . target path = " + tagPath);
+			Log.i(CUR_TAG, "unZip . zipfile = " + downPath + ",  unZip . target path = " + targetPath);
 			File zipSource = new File(downPath);
 			if(zipSource.exists()){
 				zipFile = new ZipFile(zipSource);
@@ -1177,8 +1169,8 @@ public class CheckVersionActivity extends Activity {
 				byte[] buf = new byte[2048];
 				while (entryEnum.hasMoreElements()) {
 					ZipEntry zipEntry = (ZipEntry) entryEnum.nextElement();
-					File file = new File(tagPath + File.separator + zipEntry.getName());
-					if (!isInsideDirectory(file, tagPath)) {
+					File file = new File(targetPath + File.separator + zipEntry.getName());
+					if (!isInsideDirectory(file, targetPath)) {
 						Log.i(CUR_TAG, "skip zip entry outside target path: " + zipEntry.getName());
 						continue;
 					}
@@ -1248,10 +1240,7 @@ public class CheckVersionActivity extends Activity {
 		downZipFileName = strUrl.substring(index + 1);
 		Log.i(CUR_TAG, "file downloading, url = " + strUrl + ", file downloading, downZipFileName = " + downZipFileName);
 		UpdateEntry entry = getUpdateEntryByName(downZipFileName);
-		if (entry == null) {
-
-		}
-		else {
+		if (entry != null) {
 			File cacheDir = new File(m_downloadDir);
 			if(!cacheDir.exists()){
 				cacheDir.mkdir();
@@ -1273,8 +1262,7 @@ public class CheckVersionActivity extends Activity {
 				downLoadFileSize = getFileSizes(newfile);
 			}
 			try {
-				URL url = null;
-				url = new URL(strUrl);
+				URL url = new URL(strUrl);
 				conn = url.openConnection();
 				conn.setRequestProperty("Range", "bytes=" + downLoadFileSize + "-" + entry.getFileSize());
 				//30s timeouts
@@ -1296,13 +1284,13 @@ public class CheckVersionActivity extends Activity {
 				raf.seek(downLoadFileSize);
 				byte[] buf = new byte[1024 * 4];
 				int len = 0;
-				boolean flag = false;
+				boolean finished = false;
 				sendMessage(MSG_ID_DOWNLOAD_START, null, 0);
 				//begin download
-				while (!flag) {
+				while (!finished) {
 					len = is.read(buf);
 					if (len == -1) {
-						flag = true;
+						finished = true;
 						break;
 					}
 					else {
@@ -1312,12 +1300,12 @@ public class CheckVersionActivity extends Activity {
 					}
 					//download is stopped
 					if (!threadFlag) {
-						flag = false;
+						finished = false;
 						break;
 					}
 				}
 				//download successfully
-				if (flag) {
+				if (finished) {
 					sendMessage(MSG_ID_DOWNLOAD_FINISH, downZipFileName, m_downloadType);
 				}
 			} catch (MalformedURLException e) {
@@ -1362,8 +1350,7 @@ public class CheckVersionActivity extends Activity {
 		}
 
 		downloadCurrNum = (int)(downLoadFileSize * mScaleParam / PROGRESS_UNIT);
-		String pragressString = "(" + (downloadCurrNum + 1) + "/" + downloadCount + ")";
-		return pragressString;
+		return "(" + (downloadCurrNum + 1) + "/" + downloadCount + ")";
 	}
 
 	//get download prompth per file
@@ -1371,37 +1358,37 @@ public class CheckVersionActivity extends Activity {
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
 		double remainder = (fileSize * mScaleParam) % PROGRESS_UNIT;
 		int fullsize = (int) (fileSize * mScaleParam / PROGRESS_UNIT);
-		String pragressString = null;
+		String progressString = null;
 		if (downloadCurrNum == fullsize) {
-			pragressString = decimalFormat.format((downLoadFileSize * mScaleParam - downloadCurrNum * PROGRESS_UNIT) / 1024f) + "KB / " + decimalFormat.format(remainder / 1024) + "KB";
+			progressString = decimalFormat.format((downLoadFileSize * mScaleParam - downloadCurrNum * PROGRESS_UNIT) / 1024f) + "KB / " + decimalFormat.format(remainder / 1024) + "KB";
 		}
 		else {
-			pragressString = decimalFormat.format((downLoadFileSize * mScaleParam - downloadCurrNum * PROGRESS_UNIT) / 1024f / 1024f) + "MB / " + PROGRESS_UNIT_RATE + "MB";
+			progressString = decimalFormat.format((downLoadFileSize * mScaleParam - downloadCurrNum * PROGRESS_UNIT) / 1024f / 1024f) + "MB / " + PROGRESS_UNIT_RATE + "MB";
 		}
-		return pragressString;
+		return progressString;
 	}
 	
 	//get download progress percent
 	private int getDownloadingTipProgress() {
 		double remainder = (fileSize * mScaleParam) % PROGRESS_UNIT;
 		int fullsize = (int) (fileSize * mScaleParam / PROGRESS_UNIT);
-		int index = 0;
+		int percent = 0;
 		if (downloadCurrNum == fullsize) {
-			index = (int)((downLoadFileSize * mScaleParam - downloadCurrNum * PROGRESS_UNIT) * 100 / remainder);
+			percent = (int)((downLoadFileSize * mScaleParam - downloadCurrNum * PROGRESS_UNIT) * 100 / remainder);
 		}
 		else {
-			index = (int)((downLoadFileSize * mScaleParam - downloadCurrNum * PROGRESS_UNIT) * 100 / PROGRESS_UNIT);
+			percent = (int)((downLoadFileSize * mScaleParam - downloadCurrNum * PROGRESS_UNIT) * 100 / PROGRESS_UNIT);
 		}
-		return index;
+		return percent;
 	}
 
 	//get the file size which have been already downloading
-	public long getFileSizes(File f){
+	public long getFileSizes(File file){
 		long size = 0;
-		if (f.exists()) {
+		if (file.exists()) {
 			FileInputStream fis = null;
 			try {
-				fis = new FileInputStream(f);
+				fis = new FileInputStream(file);
 				size = fis.available();
 				fis.close();
 			} catch (FileNotFoundException e) {
@@ -1421,7 +1408,7 @@ public class CheckVersionActivity extends Activity {
 		} 
 		else {
 			try {
-				f.createNewFile();
+				file.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1534,12 +1521,7 @@ public class CheckVersionActivity extends Activity {
 			return false;
 		}
 		//delete current directory
-		if (dirFile.delete()) {
-			return true;
-		}
-		else {
-			return false;
-		}
+		return dirFile.delete();
 	}
 	
 	private void registerNetworkReveiver() {
@@ -1556,10 +1538,10 @@ public class CheckVersionActivity extends Activity {
 			m_mobNetInfo = m_connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			m_wifiNetInfo = m_connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			//log when the connection recorded at start is lost
-			if ((m_networkState == 2) && !m_mobNetInfo.isConnected()) {
+			if ((m_networkState == FGCodeContent.NETWORK_STATE_MOBILE) && !m_mobNetInfo.isConnected()) {
 				Log.i(CUR_TAG, "gprs is not connected...");
 			}
-			else if ((m_networkState == 1) && !m_wifiNetInfo.isConnected()) {
+			else if ((m_networkState == FGCodeContent.NETWORK_STATE_WIFI) && !m_wifiNetInfo.isConnected()) {
 				Log.i(CUR_TAG, "wifi is not connected...");
 			}
 		}
