@@ -70,23 +70,23 @@ public class BeeCenterService extends Service {
 				textView = (TextView) notificationView
 						.findViewById(ResourceUtil.getViewId(this,"notifi_text"));
 
-				String str = null;
+				String welcomeText = null;
 				switch (notification.getType()) {
 				// 2000: user login notification
 				case 2000:
 					if(quickLogin){
-						str = notification.getParamStr()
+						welcomeText = notification.getParamStr()
 								+ getString(ResourceUtil.getStringId(this,
 										"tip_service_center_welcome_back"));
 					}else{
-						str = notification.getParamStr()
+						welcomeText = notification.getParamStr()
 								+ getString(ResourceUtil.getStringId(this,
 										"tip_service_center_welcome"));
 					}
 					
 					break;
 				}
-				textView.setText(str);
+				textView.setText(welcomeText);
 
 				if (firstShow) {
 					windowManager.addView(notificationView, layoutParams);

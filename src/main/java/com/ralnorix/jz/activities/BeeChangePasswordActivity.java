@@ -98,26 +98,21 @@ public class BeeChangePasswordActivity extends Activity implements
 
 			String phoneString = phoneEdit.getText().toString();
 			if (phoneString == null || phoneString.equals("")) {
-				String	toast = getString(ResourceUtil.getStringId(this,
-						"tip_input_phone_num"));
-				BeeManager.showToast(this, toast);
+				BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_input_phone_num")));
 			} else if (phoneString.length() != 11) {
-				String	toast = getString(ResourceUtil.getStringId(this,
-						"tip_input_right_phone_num"));
-
-				BeeManager.showToast(this, toast);
+				BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_input_right_phone_num")));
 			} else {
 				// 成功发送
-				WebTask getcode = new WebTask(this, this,
+				WebTask getCodeTask = new WebTask(this, this,
 						ApiConstants.requestGetCode);
 				Map<String, String> getCodeParams = new HashMap<String, String>();
 				getCodeParams.put("phone", phoneString);
 				getCodeParams.put("todo", "pass");
-				try { getcode.setParams(getCodeParams); } catch (UnsupportedEncodingException e) { e.printStackTrace(); }
+				try { getCodeTask.setParams(getCodeParams); } catch (UnsupportedEncodingException e) { e.printStackTrace(); }
 				BeeManager.showLoadingDialog(this, phoneString,
 						getString(ResourceUtil.getStringId(this,
 								"tip_send_phone_code")));
-				getcode.execute(BeeManager.getInstance().getRandCodeUrl());
+				getCodeTask.execute(BeeManager.getInstance().getRandCodeUrl());
 			}
 		} else if (clickView.getId() == ResourceUtil.getViewId(this,
 				"change_confirm_button")) {
@@ -131,43 +126,30 @@ public class BeeChangePasswordActivity extends Activity implements
 
 			// 判断输入的密码是否一致
 			if (!confirmPasswordString.equals(newPasswordString)) {
-				String toast = getString(ResourceUtil.getStringId(this,
-						"tip_password"));
-				BeeManager.showToast(this, toast);
+				BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_password")));
 
 			} else if (phoneString.isEmpty() || newPasswordString.isEmpty()
 					|| confirmPasswordString.isEmpty()) {
 
-				String	toast = getString(ResourceUtil.getStringId(this,
-						"tip_password_empty"));
-
-				BeeManager.showToast(this, toast);
+				BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_password_empty")));
 			} else if (phoneString.length() < 4) {
-				String	toast = getString(ResourceUtil.getStringId(this,
-						"tip_account_min_length"));
-				BeeManager.showToast(this, toast);
+				BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_account_min_length")));
 
 				return;
 			} else if (confirmPasswordString.length() < 6) {
-				String	toast = getString(ResourceUtil.getStringId(this,
-						"tip_password_min_length"));
-				BeeManager.showToast(this, toast);
+				BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_password_min_length")));
 
 				return;
 			} else if (confirmPasswordString.length() > 20) {
-				String toast = getString(ResourceUtil.getStringId(this,
-						"tip_password_max_length"));
-				BeeManager.showToast(this, toast);
+				BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_password_max_length")));
 
 				return;
 			} else if (codeString.length() != 4) {
-				String	toast = getString(ResourceUtil.getStringId(this,
-						"tip_phone_code"));
-				BeeManager.showToast(this, toast);
+				BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_phone_code")));
 
 			} else {
 
-				WebTask register = new WebTask(this, this,
+				WebTask changePasswordTask = new WebTask(this, this,
 						ApiConstants.requestChangePassword);
 
 				Map<String, String> changePassParams = new HashMap<String, String>();
@@ -175,11 +157,11 @@ public class BeeChangePasswordActivity extends Activity implements
 				changePassParams.put("phone", phoneString);
 				changePassParams.put("code", codeString);
 				changePassParams.put("pass", confirmPasswordString);
-				try { register.setParams(changePassParams); } catch (UnsupportedEncodingException e) { e.printStackTrace(); }
+				try { changePasswordTask.setParams(changePassParams); } catch (UnsupportedEncodingException e) { e.printStackTrace(); }
 				BeeManager.showLoadingDialog(this, phoneString,
 						getString(ResourceUtil.getStringId(this,
 								"tip_change_password")));
-				register.execute(BeeManager.getInstance().getPassUrl());
+				changePasswordTask.execute(BeeManager.getInstance().getPassUrl());
 			}
 		}
 	}
@@ -223,7 +205,7 @@ public class BeeChangePasswordActivity extends Activity implements
 	}
 
 	@Override
-	public void onWebTaskFinish(int reqType, String str, int retCode) {
+	public void onWebTaskFinish(int reqType, String result, int retCode) {
 		BeeManager.dismissLoadingDialog();
 		// -3322: HTTP timeout
 		if (retCode == -3322) {
@@ -231,12 +213,12 @@ public class BeeChangePasswordActivity extends Activity implements
 					"tip_network_timeout")));
 		} else {
 			if (reqType == ApiConstants.requestGetCode) {
-				BeeLog.debug(tag, "getcode ret == " + str);
+				BeeLog.debug(tag, "getcode ret == " + result);
 
-				JSONObject loginObj = null;
+				JSONObject response = null;
 				try {
-					loginObj = new JSONObject(str);
-					int ret = loginObj.getInt("ret");
+					response = new JSONObject(result);
+					int ret = response.getInt("ret");
 
 					if (ret != 0) {
 						BeeManager.handleErrorCode(this, ret);
@@ -253,17 +235,17 @@ public class BeeChangePasswordActivity extends Activity implements
 					e.printStackTrace();
 				}
 			} else if (reqType == ApiConstants.requestChangePassword) {
-				BeeLog.debug(tag, "change pass ret = " + str);
+				BeeLog.debug(tag, "change pass ret = " + result);
 
-				JSONObject loginObj = null;
+				JSONObject response = null;
 				try {
-					loginObj = new JSONObject(str);
-					int ret = loginObj.getInt("ret");
+					response = new JSONObject(result);
+					int ret = response.getInt("ret");
 					if (ret != 0) {
 						BeeManager.handleErrorCode(this, ret);
 					} else {
 
-						JSONObject data = loginObj.getJSONObject("data");
+						JSONObject data = response.getJSONObject("data");
 						try {
 							String accountString = data.getString("account");
 							 password = data.getString("pass");
@@ -294,12 +276,12 @@ public class BeeChangePasswordActivity extends Activity implements
 				}
 
 			} else if (reqType == ApiConstants.requestLogin) {
-				BeeLog.debug(tag, "login ret == " + str);
+				BeeLog.debug(tag, "login ret == " + result);
 				JSONObject loginObj = null;
 				String account = null;
 				String uid = null;
 				try {
-					loginObj = new JSONObject(str);
+					loginObj = new JSONObject(result);
 					int ret = loginObj.getInt("ret");
 					if (ret != 0) {
 						BeeManager.handleErrorCode(this, ret);
@@ -319,7 +301,7 @@ public class BeeChangePasswordActivity extends Activity implements
 
 				// 修改SharedPref
 				SharedPreferences pref = getSharedPreferences(
-						BeeManager.SHARED_PREF_NAME, 0);
+						BeeManager.SHARED_PREF_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putString(BeeManager.KEY_ACCOUNT, account);
 				editor.putString(BeeManager.KEY_PASSWORD, password);

@@ -28,11 +28,11 @@ public class BeeGuestUpdateActivity extends Activity implements
 	public void onClick(View clickView) {
 		if (clickView.getId() == ResourceUtil.getViewId(this,
 				"update_later_bt")) {
-			String str = getIntent().getExtras().getString("guestReturnString");
+			String loginResult = getIntent().getExtras().getString("guestReturnString");
 			String account = null;
-			BeeLog.debug(tag, "retString = "  + str);
+			BeeLog.debug(tag, "retString = "  + loginResult);
 			try {
-				JSONObject jsonObject = new JSONObject(str);
+				JSONObject jsonObject = new JSONObject(loginResult);
 				account = jsonObject.getString("account");
 				
 			} catch (JSONException e) {
@@ -44,7 +44,7 @@ public class BeeGuestUpdateActivity extends Activity implements
 			// 开启服务
 			BeeManager.startCenterService(account, false);
 			finish();
-			BeeListenerManager.getInstance().callLoginCallback(0,str);
+			BeeListenerManager.getInstance().callLoginCallback(0,loginResult);
 			return;
 		} else if (clickView.getId() == ResourceUtil.getViewId(this,
 				"update_guest_bt")) {

@@ -96,7 +96,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 	    guestText = (TextView) findViewById(ResourceUtil.getViewId(this, "guest_text"));
         guestText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         guestText.setClickable(true);
-        guestText.setOnClickListener(this);;
+        guestText.setOnClickListener(this);
         
         // forget password text
         forgetPwdText = (TextView) findViewById(ResourceUtil.getViewId(this, "forget_pwd_text"));
@@ -143,7 +143,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 			finish();
 		} else if (v.getId() == ResourceUtil.getViewId(this, "drop_list_bt")) {
 			// history accounts
-			dropListExpanded = false;
+			clearSavedOnNameEdit = false;
 			loadHistoryAccounts();
 			if (historyAccounts != null && historyAccounts.length > 0) {
 				if (accountListView.getVisibility() == View.VISIBLE) {
@@ -156,16 +156,16 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 						BeeLog.debug(logTag, "location x = " + location[0] + "  location y = " + location[1]);
 						
 						loginInputImage.getLocationInWindow(location);
-						RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) accountListView.getLayoutParams(); 
-						localLayoutParams.setMargins(location[0], location[1] + dropListYOffset - 6, 0, 0);
+						RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams) accountListView.getLayoutParams(); 
+						listParams.setMargins(location[0], location[1] + dropListYOffset - 6, 0, 0);
 						
 						if (accountInfoMap.size() > 3) {
-							localLayoutParams.height = 450;
+							listParams.height = 450;
 						} else {
-							localLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;	
+							listParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;	
 						}
-						localLayoutParams.width = dropListWidth;
-						accountListView.setLayoutParams(localLayoutParams); 	
+						listParams.width = dropListWidth;
+						accountListView.setLayoutParams(listParams); 	
 						layoutAdjusted = true;
 					}
 					
@@ -238,9 +238,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 			passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		}
 		//自始至终都要选择到最后一个字符
-		Editable etext = passwordEdit.getText();
-		int index = etext.length();
-		passwordEdit.setSelection(index);
+		passwordEdit.setSelection(passwordEdit.getText().length());
 	}
 
 	@Override
@@ -263,8 +261,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 		BeeAccountInfo[] accountArray = AccountStorage.loadAccounts();
 		if (accountArray != null && accountArray.length > 0) {
 			accountInfoMap.clear();
-			int length = accountArray.length;
-			historyAccounts = new String[length];
+			historyAccounts = new String[accountArray.length];
 			for (int i = 0; i < accountArray.length; i++) {
 				BeeAccountInfo accountInfo = accountArray[i];
 				if (accountInfo != null) {
@@ -314,16 +311,16 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 		webTask.execute(BeeManager.getInstance().getGuestUrl());
 	}
 	
-	boolean dropListExpanded = false;
+	boolean clearSavedOnNameEdit = false;
 	int dropListYOffset;
 	int dropListWidth;
 	private boolean layoutAdjusted = false;
 
 	// the username field took or left the focus: close the drop-down; typing a name from now on
-	// drops the saved password (a pick from the drop-down resets dropListExpanded first)
+	// drops the saved password (a pick from the drop-down resets clearSavedOnNameEdit first)
 	void hideAccountList() {
 		accountListView.setVisibility(View.INVISIBLE);
-		dropListExpanded = true;
+		clearSavedOnNameEdit = true;
 	}
 
 	// the name was edited: the saved password belongs to another account
@@ -334,21 +331,21 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 	
 	@SuppressLint("NewApi")
 	private void loginWithAccount() {
-		String str1 = this.usernameEdit.getText().toString();
-		String str2 = this.passwordEdit.getText().toString();
-		if (str1.isEmpty() || str2.isEmpty()) {
+		String account = this.usernameEdit.getText().toString();
+		String password = this.passwordEdit.getText().toString();
+		if (account.isEmpty() || password.isEmpty()) {
 			BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_password_empty")));
 		} else {
-			if (str1.length() < 4) {
+			if (account.length() < 4) {
 				BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_account_min_length")));
 				return;
 			}
 			// password 
 			String pwd = "";
-			if (str2.length() < 6) {
+			if (password.length() < 6) {
 				BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_password_min_length")));
 				return;
-			} else if (str2.length() > 20) {
+			} else if (password.length() > 20) {
 				BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_password_max_length")));
 				return;
 			} else {
@@ -357,7 +354,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 					pwd = savedPassword;
 					
 				} else {
-					pwd = MobileSignUtil.sign(str2, ApiConstants.vendorName, ApiConstants.charsetName);
+					pwd = MobileSignUtil.sign(password, ApiConstants.vendorName, ApiConstants.charsetName);
 				}
 				BeeLog.debug("md5pwd", "md5pwd ready");
 				signedPassword = pwd;
@@ -365,7 +362,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 				// login to the server
 				WebTask webTask = new WebTask(this, this, ApiConstants.requestLogin);
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("account", str1);
+				map.put("account", account);
 				map.put("pass", pwd);	
 				map.put("device", BeeManager.getDeviceInfo());
 				map.put("os", "android");
@@ -375,7 +372,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				BeeManager.showLoadingDialog(this, str1, getString(ResourceUtil.getStringId(this, "tip_login")));
+				BeeManager.showLoadingDialog(this, account, getString(ResourceUtil.getStringId(this, "tip_login")));
 				webTask.execute(BeeManager.getInstance().getLoginUrl());			
 			}
 		}	
@@ -399,7 +396,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 				int retCode = -1;
 				String account = null;
 				String uid = null;
-				String session_id = null;
+				String sessionId = null;
 				String phone = null;
 				
 				try {
@@ -412,7 +409,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 					loginData = loginResponse.getJSONObject("data");
 					account = loginData.getString("account");
 					uid = loginData.getString("uid");
-					session_id = loginData.getString("sid");
+					sessionId = loginData.getString("sid");
 					phone = loginData.getString("phone");
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -422,13 +419,13 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 				BeeManager.startCenterService(account, false);
 				
 				JSONObject returnLoginData = new JSONObject();
-				String returnString2 = null;
+				String loginCallbackParam = null;
 				try {
 					returnLoginData.put("ret", 0);
 					returnLoginData.put("account", account);
 					returnLoginData.put("uid", uid);
-					returnLoginData.put("sid", session_id);
-					returnString2 = returnLoginData.toString();
+					returnLoginData.put("sid", sessionId);
+					loginCallbackParam = returnLoginData.toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -437,7 +434,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 				BeeManager.saveString(BeeManager.KEY_ACCOUNT, account);
 				BeeManager.saveString(BeeManager.KEY_UID, uid);
 				BeeManager.saveString(BeeManager.KEY_PASSWORD, signedPassword);
-				BeeManager.saveString(BeeManager.KEY_SESSION_ID, session_id);
+				BeeManager.saveString(BeeManager.KEY_SESSION_ID, sessionId);
 				BeeManager.saveBoolean(BeeManager.KEY_LOGIN_STATUS, true);
 				
 				if (!"0".equals(phone)) {
@@ -451,7 +448,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 				accountInfo.setPassword(signedPassword);
 				AccountStorage.saveAccount(accountInfo);
 				finish();
-				BeeListenerManager.getInstance().callLoginCallback(0, returnString2);
+				BeeListenerManager.getInstance().callLoginCallback(0, loginCallbackParam);
 				
 			} else if (requestCode == ApiConstants.requestLogout) {
 				BeeLog.debug(logTag, "guest login ret == " + returnString);
@@ -462,7 +459,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 				int retCode = -1;
 				String account = null;
 				String uid = null;
-				String session_id = null;
+				String sessionId = null;
 				String phone = null;
 				
 				try {	
@@ -475,7 +472,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 					loginData = loginResponse.getJSONObject("data");
 					account = loginData.getString("account");
 					uid = loginData.getString("uid");
-					session_id = loginData.getString("sid");
+					sessionId = loginData.getString("sid");
 					phone = loginData.getString("phone");
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -483,13 +480,13 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 				}
 				
 				JSONObject returnLoginData = new JSONObject();
-				String returnString2 = null;
+				String loginCallbackParam = null;
 				try {
 					returnLoginData.put("ret", 0);
 					returnLoginData.put("account", account);
 					returnLoginData.put("uid", uid);
-					returnLoginData.put("sid", session_id);
-					returnString2 = returnLoginData.toString();
+					returnLoginData.put("sid", sessionId);
+					loginCallbackParam = returnLoginData.toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -497,7 +494,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 				BeeManager.clearSharedPreferences(this);
 				BeeManager.saveString(BeeManager.KEY_ACCOUNT, account);
 				BeeManager.saveString(BeeManager.KEY_UID, uid);
-				BeeManager.saveString(BeeManager.KEY_SESSION_ID, session_id);
+				BeeManager.saveString(BeeManager.KEY_SESSION_ID, sessionId);
 				BeeManager.saveBoolean(BeeManager.KEY_LOGIN_STATUS, true);
 				
 				if (!TextUtils.isEmpty(phone)) {
@@ -513,7 +510,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 				
 				// goto the guest update page to update guess account & password
 				Intent guestUpdateIntent = new Intent(this, BeeGuestUpdateActivity.class);
-				guestUpdateIntent.putExtra("guestReturnString", returnString2);
+				guestUpdateIntent.putExtra("guestReturnString", loginCallbackParam);
 				startActivity(guestUpdateIntent);
 				finish();		
 			}

@@ -55,12 +55,11 @@ public class BeeOrderListActivity extends Activity implements AbsListView.OnScro
 		
 		orderListView = (ListView) findViewById(ResourceUtil.getViewId(this, "order_listview"));
 		
-		String result = resultJson;
 		Map<String, String> map;
 		orders.clear();
 		
 		try {
-			JSONObject obj = new JSONObject(result);
+			JSONObject obj = new JSONObject(resultJson);
 			totalCount = obj.getInt("total");
 			JSONArray dataArray = obj.getJSONArray("data");
 			loadedCount = dataArray.length();
@@ -112,19 +111,19 @@ public class BeeOrderListActivity extends Activity implements AbsListView.OnScro
 				
 				// get more records from server
 				int pageNum = loadedCount / pageSize + 1;	
-				WebTask mWebTask = new WebTask(this, this, ApiConstants.requestUnbind);
+				WebTask task = new WebTask(this, this, ApiConstants.requestUnbind);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("sid", BeeManager.getSharedString(this, BeeManager.KEY_SESSION_ID));
 				map.put("pageNum", "" + pageNum);
 				map.put("game_id", BeeManager.getInstance().getOrderInfo().getGameId());
 				
 				try {
-					mWebTask.setParams(map);
+					task.setParams(map);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 				loadingMore = true;
-				mWebTask.execute(BeeManager.getInstance().getPayListUrl());
+				task.execute(BeeManager.getInstance().getPayListUrl());
 			}
 		}
 	}
@@ -139,14 +138,14 @@ public class BeeOrderListActivity extends Activity implements AbsListView.OnScro
 				JSONObject jsonObject = new JSONObject(returnString);
 				int ret = jsonObject.getInt("ret");
 				if (BeeManager.handleErrorCode(this, ret)) {
-					JSONArray result1 = jsonObject.getJSONArray("data");
-					BeeLog.debug(logTag, "arraylist size == " + result1.length());
-					loadedCount += result1.length();
-					List<Map<String, String>> orders1 = new ArrayList<Map<String, String>>();
+					JSONArray dataArray = jsonObject.getJSONArray("data");
+					BeeLog.debug(logTag, "arraylist size == " + dataArray.length());
+					loadedCount += dataArray.length();
+					List<Map<String, String>> moreOrders = new ArrayList<Map<String, String>>();
 					Map<String, String> map;
 												
-					for (int i = 0; i < result1.length(); i++) {
-						JSONObject order = result1.getJSONObject(i);
+					for (int i = 0; i < dataArray.length(); i++) {
+						JSONObject order = dataArray.getJSONObject(i);
 						map = new HashMap<String, String>();
 						map.put("order_id", order.getString("order_id"));
 						map.put("amount", order.getString("amount"));
@@ -154,9 +153,9 @@ public class BeeOrderListActivity extends Activity implements AbsListView.OnScro
 						map.put("rcg_status", "" + order.getLong("rcg_status"));
 						map.put("plat", order.getString("plat"));
 						
-						orders1.add(map);			
+						moreOrders.add(map);			
 					}
-					orders.addAll(orders1);
+					orders.addAll(moreOrders);
 					orderAdapter.notifyDataSetChanged();
 				}
 			} catch (JSONException e) {

@@ -67,7 +67,7 @@ WebTaskCallback
 	EditText passwordEdit;
 	
 	EditText usernameEdit;
-	EditText passwordEdit2;
+	EditText accountPasswordEdit;
 	EditText confirmPasswordEdit;
 	
 	CheckBox showPasswordBox;
@@ -81,7 +81,7 @@ WebTaskCallback
 		{
 			if(!this.isGuest)
 			{
-				Intent intent = new Intent(BeeRegisterActivity.this, BeeLoginActivity.class);
+				Intent intent = new Intent(this, BeeLoginActivity.class);
 				startActivity(intent);
 			}
 			finish();
@@ -93,7 +93,7 @@ WebTaskCallback
 				if(this.regType == 1)
 				{
 					String account = usernameEdit.getText().toString();
-					String verifyText = passwordEdit2.getText().toString();
+					String verifyText = accountPasswordEdit.getText().toString();
 					String password = confirmPasswordEdit.getText().toString();
 					
 					if(account.length() < 6)
@@ -174,8 +174,7 @@ WebTaskCallback
 						Map<String, String> data = new HashMap<String, String>();
 						data.put("account", account);
 						
-						String encodePass = MobileSignUtil.sign(password, ApiConstants.vendorName, ApiConstants.charsetName); 
-						data.put("pass", encodePass);
+						data.put("pass", MobileSignUtil.sign(password, ApiConstants.vendorName, ApiConstants.charsetName));
 						data.put("device", BeeManager.getDeviceInfo());
 						data.put("os", "android");
 						data.put("regtype", "" + regType);
@@ -269,7 +268,7 @@ WebTaskCallback
 				if(this.regType == 1)
 				{
 					String username = usernameEdit.getText().toString();
-					String verifyText = passwordEdit2.getText().toString();
+					String verifyText = accountPasswordEdit.getText().toString();
 					String password = confirmPasswordEdit.getText().toString();
 					
 					if(!username.isEmpty() && !verifyText.isEmpty() && !password.isEmpty())
@@ -494,15 +493,15 @@ WebTaskCallback
 		{
 			if(isChecked)
 			{
-				passwordEdit2.setInputType(InputType.TYPE_CLASS_TEXT);
-				passwordEdit2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+				accountPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+				accountPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 				confirmPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 			}
 			else
 			{
-				passwordEdit2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				passwordEdit2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				accountPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				accountPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				confirmPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			}
@@ -548,7 +547,7 @@ WebTaskCallback
 		accountTabButton.setOnClickListener(this);
 
 		usernameEdit = (EditText)findViewById(ResourceUtil.getViewId(this, "register_username_edit"));
-		passwordEdit2 = (EditText)findViewById(ResourceUtil.getViewId(this, "register_password_edit2"));
+		accountPasswordEdit = (EditText)findViewById(ResourceUtil.getViewId(this, "register_password_edit2"));
 		confirmPasswordEdit = (EditText)findViewById(ResourceUtil.getViewId(this, "register_password_confirm_edit"));
 		
 		codeEdit = (EditText)findViewById(ResourceUtil.getViewId(this, "register_code_edit"));

@@ -75,13 +75,12 @@ public class BeeWebBrowerActivity extends Activity {
 
 	webView.addJavascriptInterface(new JsBridge(this), "android");
 
-	webView.setWebViewClient(new SslWebViewClient(BeeWebBrowerActivity.this));
+	webView.setWebViewClient(new SslWebViewClient(this));
 
 	// load url
-	String urlStr = url;
 	webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 	webView.setWebViewClient(new WebViewClientImpl(this));
-	webView.loadUrl(urlStr);
+	webView.loadUrl(url);
 
     }
 

@@ -17,9 +17,7 @@ final class FloatViewRemover implements FloatViewCallback {
 		BeeCenterService.hideFloat(service);
 		if (BeeManager.getSharedBoolean(service,
 				BeeManager.KEY_LOGIN_STATUS)) {
-			BeeSdkBasePlatform platform = BeeSdkBasePlatform.getInstance();
-			BeeManager.getInstance();
-			platform.showFloatBtn(BeeManager.currentActivity);
+			BeeSdkBasePlatform.getInstance().showFloatBtn(BeeManager.currentActivity);
 		}
 	}
 

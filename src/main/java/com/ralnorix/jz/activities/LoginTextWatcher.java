@@ -28,7 +28,7 @@ import android.view.View;
 	@Override
 	public final void onTextChanged(CharSequence s, int start,
 			int before, int count) {
-		if (activity.dropListExpanded) {
+		if (activity.clearSavedOnNameEdit) {
 			if (activity.accountListView.getVisibility() == View.VISIBLE) {
 				activity.accountListView.setVisibility(View.INVISIBLE);
 			}

@@ -83,9 +83,9 @@ final class OrderListAdapter extends BaseAdapter {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
 		String time = orders.get(position).get("pay_time");
-		String dataTime = sdf.format(new Date(Long.parseLong(time) * 1000L));
+		String dateTime = sdf.format(new Date(Long.parseLong(time) * 1000L));
 
-		holder.timeView.setText(dataTime);
+		holder.timeView.setText(dateTime);
 
 		holder.statusView.setText(activity.getString(ResourceUtil
 				.getStringId(context, "tip_recharg_success")));

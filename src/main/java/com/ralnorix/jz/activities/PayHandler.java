@@ -21,10 +21,9 @@ final class PayHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1: {
-			BeeLog.debug(activity.tag, "pay result == " + (String) msg.obj);
+			BeeLog.debug(activity.tag, "pay result == " + msg.obj);
 			BeePayActivity.dismissDialog(activity);
 
-			@SuppressWarnings("deprecation")
 			PayResult payResult = new PayResult((String) msg.obj);
 
 			payResult.parseResult();
