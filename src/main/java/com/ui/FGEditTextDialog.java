@@ -88,10 +88,10 @@ public class FGEditTextDialog extends Dialog {
 		setCanceledOnTouchOutside(true);
 		setOnCancelListener(new OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
-				String str = mEditText != null ? mEditText.getText().toString() : "";
+				String text = mEditText != null ? mEditText.getText().toString() : "";
 				Message msg = new Message();
 				msg.what = FGCodeContent.INPUT_DONE_MSG;
-				msg.obj = str;
+				msg.obj = text;
 				JniInterface.mHandler.sendMessage(msg);
 			}
 		});
@@ -101,10 +101,10 @@ public class FGEditTextDialog extends Dialog {
         // The repeat check stops a held key from posting repeatedly. dismiss does not run the
         // cancel listener, so the handler gets INPUT_DONE_MSG once.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount()== 0) {        	
-			String str = mEditText != null ? mEditText.getText().toString() : "";
+			String text = mEditText != null ? mEditText.getText().toString() : "";
 			Message msg = new Message();
 			msg.what = FGCodeContent.INPUT_DONE_MSG;
-			msg.obj = str;
+			msg.obj = text;
 			JniInterface.mHandler.sendMessage(msg);
 			dismiss();
 			return true;

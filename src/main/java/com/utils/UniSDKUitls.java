@@ -12,6 +12,7 @@ import com.melvetro.unisdk.listener.UniLogoutCallback;
 import com.melvetro.unisdk.listener.UniPayCallback;
 import com.melvetro.unisdk.listener.UniShowLogoCallback;
 import com.melvetro.unisdk.platform.UniListenerManager;
+import com.melvetro.unisdk.utils.UniErrCode;
 import com.ralnorix.jz.JniInterface;
 import com.ralnorix.jz.NativeInterface;
 
@@ -75,7 +76,7 @@ public class UniSDKUitls {
 				// Set on every init callback, so it means the callback arrived, not that init
 				// succeeded. loginSdk below also runs on failure.
 				isInited = true;
-				if( resultCode == 0 ){
+				if( resultCode == UniErrCode.COMMON_SUCCESS ){
 					Log.i("wx_","UniSDKUitls OnInitCallback resultCode true");
 					NativeInterface.InitedCallback(true); 
 				}else{
@@ -93,14 +94,14 @@ public class UniSDKUitls {
 				// Login state is cleared before the result is posted, so the handler never sees
 				// stale uid or ticket.
 				resetSDK();
-		    	if( resultCode == 0 ){
-		    		Message msgString = new Message();
-					msgString.what = FGCodeContent.LOGOUT_SUCCESS;
-					JniInterface.mHandler.sendMessage(msgString);
+		    	if( resultCode == UniErrCode.COMMON_SUCCESS ){
+		    		Message message = new Message();
+					message.what = FGCodeContent.LOGOUT_SUCCESS;
+					JniInterface.mHandler.sendMessage(message);
 		    	}else{
-		    		Message msgString = new Message();
-					msgString.what = FGCodeContent.LOGOUT_FAILED;
-					JniInterface.mHandler.sendMessage(msgString);
+		    		Message message = new Message();
+					message.what = FGCodeContent.LOGOUT_FAILED;
+					JniInterface.mHandler.sendMessage(message);
 		    	}
 			}
 		});
@@ -142,16 +143,16 @@ public class UniSDKUitls {
 				resetSDK();
 				e.printStackTrace();
 			}
-			if (resultCode == 0) {
-				Message msgString = new Message();
-				msgString.arg1 = 1;
-				msgString.what = FGCodeContent.LOGIN_END_MSG;
-				JniInterface.mHandler.sendMessage(msgString);			
+			if (resultCode == UniErrCode.COMMON_SUCCESS) {
+				Message message = new Message();
+				message.arg1 = 1;
+				message.what = FGCodeContent.LOGIN_END_MSG;
+				JniInterface.mHandler.sendMessage(message);			
 			}else {
-				Message msgString = new Message();
-				msgString.arg1 = 0;
-				msgString.what = FGCodeContent.LOGIN_END_MSG;
-				JniInterface.mHandler.sendMessage(msgString);
+				Message message = new Message();
+				message.arg1 = 0;
+				message.what = FGCodeContent.LOGIN_END_MSG;
+				JniInterface.mHandler.sendMessage(message);
 			}
 		}
 	};

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.melvetro.unisdk.base.UniSdkOpenApi;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.utils.FGCodeContent;
 import com.utils.UniSDKUitls;
 import com.utils.UpdateVersionUtils;
 
@@ -32,7 +33,6 @@ import java.io.IOException;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-//com.ralnorix.jz.AppActivity
 public class AppActivity extends Cocos2dxActivity{
 
 	/**
@@ -232,14 +232,14 @@ public class AppActivity extends Cocos2dxActivity{
 	}
 
 	private void initChannelParams() {
-		JniInterface.setChannel(2);
+		JniInterface.setChannel(FGCodeContent.FG_CHANNEL_UNISDK);
 		JniInterface.setActivityContext(this);
 	}
 	
 	protected void onStart() {
 		super.onStart();
-		// Only the first instance forwards start, stop and destroy to the SDK. Restart, pause and
-		// the callbacks below forward for every instance.
+		// Only the first instance forwards start, stop, resume and destroy to the SDK. Restart, pause
+		// and the other callbacks below forward for every instance.
 		if(instanceCount <= 1){
 			Log.i("FG", "onStart");
 			UniSdkOpenApi.GetInstance().onStartGame(this);
@@ -316,7 +316,7 @@ public class AppActivity extends Cocos2dxActivity{
 		UniSdkOpenApi.GetInstance().onActivityResult(this, requestCode, resultCode, data, UniSDKUitls.GetInstance().getGameData());
 	}
 
-	private void initBugly(String BUGLY_APP_ID, boolean openDebug) {
+	private void initBugly(String appId, boolean openDebug) {
 		// 获取当前包名
 		Context context = getApplicationContext();
 		String packageName = context.getPackageName();
@@ -332,7 +332,7 @@ public class AppActivity extends Cocos2dxActivity{
 			strategy.setUploadProcess(false);
 	    }
 		// 初始化Bugly
-		CrashReport.initCrashReport(context, BUGLY_APP_ID, openDebug, strategy);
+		CrashReport.initCrashReport(context, appId, openDebug, strategy);
 	}
 
 	/**
@@ -386,7 +386,6 @@ public class AppActivity extends Cocos2dxActivity{
 	 */
 	private boolean deleteDirectory(String filePath)
 	{
-		boolean flag = false;  
 		//如果filePath不以文件分隔符结尾，自动添加文件分隔符   
 		if(!filePath.endsWith(File.separator)){
 			filePath = filePath + File.separator;
@@ -435,11 +434,9 @@ public class AppActivity extends Cocos2dxActivity{
 
 	private String getLocalLibName()
 	{
-		String libNameStr = null;
 		// Returns an empty string, not null, when libName was never stored.
 		SharedPreferences preferences = getSharedPreferences("FGShared", MODE_PRIVATE);
-		libNameStr = preferences.getString("libName", "");
-		return libNameStr;
+		return preferences.getString("libName", "");
 	}
 	
 	private void registerAction(){

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.util.Log;
 
-//com.ralnorix.jz.FGService
 public class FGService extends Service {
 
 	@Override

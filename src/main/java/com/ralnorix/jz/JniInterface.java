@@ -54,7 +54,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
  */
 public class JniInterface {
 	// channel 1: Youzu SDK, channel 2: UniSdk
-	public static int mRalnorixChannel = 0;
+	public static int mRalnorixChannel = FGCodeContent.FG_CHANNEL_NONE;
 	private static TelephonyManager tm = null;
 	public static String mAndroidAdId = "";
 	public static String mAppPackageNameString = "";
@@ -116,7 +116,7 @@ public class JniInterface {
 						}
 					}
 				});
-			}else if(msg.what == 4){
+			}else if(msg.what == FGCodeContent.LOGOUT_FAILED){
 				Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -134,14 +134,14 @@ public class JniInterface {
 						NativeInterface.WechatSendCallback(result);
 					}
 				});
-			}else if(msg.what == 6){
+			}else if(msg.what == FGCodeContent.QUICK_GAME){
 				Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 					@Override
 					public void run() {
 						NativeInterface.QuickGame();
 					}
 				});
-			}else if(msg.what == 7){
+			}else if(msg.what == FGCodeContent.SET_IS_LOGIN_MSG){
 				if(msg.arg1 == 1){
 					Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 						@Override
@@ -157,7 +157,7 @@ public class JniInterface {
 						}
 					});
 				}
-			}else if(msg.what == 8 && msg.arg1 > 0){
+			}else if(msg.what == FGCodeContent.UPGRADE_GUEST_MSG && msg.arg1 > 0){
 				Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -177,7 +177,7 @@ public class JniInterface {
 	public static void setActivityContext(Activity ctx){
 		m_CrtActivity = ctx;
 		
-		if(mRalnorixChannel == 1){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
 		}
 	}
 	
@@ -193,22 +193,21 @@ public class JniInterface {
 				}
 			});
 		}else{
-			if(mRalnorixChannel == 1){
-			}else if(mRalnorixChannel == 2){
+			if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+			}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 				UniSDKUitls.GetInstance().loginSdk(m_CrtActivity);
 			}
 		}
 	}
 	
-	public static void pay(float orderId,String productId, String productName, String productDesc,
+	public static void pay(float price,String productId, String productName, String productDesc,
 			String orderTitle, String extra){
-		// The first argument is logged as the price and passed through unchanged to paySdk.
-		Log.i("JniInterface", "JniInterface pay(price : "+orderId+", productId : "+
+		Log.i("JniInterface", "JniInterface pay(price : "+price+", productId : "+
 				productId+", productName : "+productName+", productDesc : "+productDesc+", orderTitle : "+
 				orderTitle+", extra : "+extra+")");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
-			UniSDKUitls.GetInstance().paySdk(orderId, productId, productName, productDesc,
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
+			UniSDKUitls.GetInstance().paySdk(price, productId, productName, productDesc,
 				orderTitle, extra);
 		}
 	}
@@ -217,8 +216,8 @@ public class JniInterface {
 		Log.i("JniInterface", "JniInterface Init");
 		// Share setup runs before SDK init, whatever the channel.
 		initShare();
-		if(mRalnorixChannel == 1){
-		} else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		} else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			UniSDKUitls.GetInstance().initSdk(m_CrtActivity);
 		}
 	}
@@ -238,16 +237,16 @@ public class JniInterface {
 	}
 	public static void logout(){
 		Log.i("JniInterface", "JniInterface_logout");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			UniSdkOpenApi.GetInstance().UniLogout(UniSDKUitls.GetInstance().getGameData());
 		}
 	}
 	
 	public static void switchAccount(){
 		Log.i("JniInterface", "JniInterface switchAccount");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			// The switch flag must be set before UniLogout: when the logout message arrives, the
 			// MSG_LOGOUT branch sees the flag and logs in again.
 			UniSDKUitls.GetInstance().setSwtich(true);
@@ -258,32 +257,32 @@ public class JniInterface {
 	
 	public static void onGameCheckVersionBegin(){
 		Log.i("JniInterface", "JniInterface onGameCheckVersionBegin");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			UniSdkOpenApi.GetInstance().onGameCheckVersionBegin();
 		}
 	}
 	
 	public static void onGameCheckVersionEnd(boolean isUpdate){
 		Log.i("JniInterface", "JniInterface onGameCheckVersionEnd" + isUpdate);
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			UniSdkOpenApi.GetInstance().onGameCheckVersionEnd();
 		}
 	}
 	
 	public static void onEnterLoginView(){
 		Log.i("JniInterface", "JniInterface onEnterLoginView");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			UniSdkOpenApi.GetInstance().onEnterLoginView();
 		}
 	}
 	
 	public static void onFirstRecharge(){
 		Log.i("JniInterface", "JniInterface onFirstRecharge");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 		}
 	}
 	
@@ -291,16 +290,16 @@ public class JniInterface {
 		Log.i("JniInterface", "JniInterface onEnterGame");
 		bIsEnterGame = true;
 		
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			UniSdkOpenApi.GetInstance().onEnterGame(UniSDKUitls.GetInstance().getGameData());
 		}
 	}
 	
 	public static void onCreatRole(){
 		Log.i("JniInterface", "JniInterface onCreateRole");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			Log.i("JniInterface", "Commit Data!!! type = createRole");
 			// The game data object is shared across reports, so "type" is set just before each
 			// submit; the next report overwrites it.
@@ -311,8 +310,8 @@ public class JniInterface {
 	
 	public static void onOpenMainPage(){
 		Log.i("JniInterface", "JniInterface onOpenMainPage");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			Log.i("JniInterface", "Commit Data!!! type = enterServer");
 			UniSDKUitls.GetInstance().getGameData().setData("type", "enterServer");
 			UniSdkOpenApi.GetInstance().onOpenMainPage(UniSDKUitls.GetInstance().getGameData());
@@ -321,8 +320,8 @@ public class JniInterface {
 	
 	public static void onLevelUp(){
 		Log.i("JniInterface", "JniInterface onLevelUp");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			Log.i("JniInterface", "Commit Data!!! type = levelUp");
 			UniSDKUitls.GetInstance().getGameData().setData("type", "levelUp");
 			UniSdkOpenApi.GetInstance().onLevelUp(UniSDKUitls.GetInstance().getGameData());
@@ -331,8 +330,8 @@ public class JniInterface {
 	
 	public static void onExitGame(){
 		Log.i("JniInterface", "JniInterface onExitGame");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			Log.i("JniInterface", "Commit Data!!! type = exitServer");
 			UniSDKUitls.GetInstance().getGameData().setData("type", "exitServer");
 			UniSdkOpenApi.GetInstance().onExitGame(UniSDKUitls.GetInstance().getGameData());
@@ -340,48 +339,48 @@ public class JniInterface {
 	}
 	
 	public static void setGameDataAccountId(String accountId){
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			Log.i("JniInterface", "Commit Data!!! accountId = " + accountId);
 			UniSDKUitls.GetInstance().getGameData().setAccountId(accountId);
 		}
 	}
 	
 	public static String getGameDataAccountId() {
-		if (mRalnorixChannel == 1) {
-		} else if (mRalnorixChannel == 2) {
+		if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK) {
+		} else if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK) {
 			return UniSDKUitls.GetInstance().getGameData().getAccountId();
 		}
 		return null;
 	}
 	
 	public static void setGameDataServerId(String serverId){
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			Log.i("JniInterface", "Commit Data!!! serverId = " + serverId);
 			UniSDKUitls.GetInstance().getGameData().setServerId(serverId);
 		}
 	}
 	
 	public static void setGameDataServerName(String serverName){
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			Log.i("JniInterface", "Commit Data!!! serverName = " + serverName);
 			UniSDKUitls.GetInstance().getGameData().setServerName(serverName);
 		}
 	}
 	
 	public static void setGameDataRoleId(String roleId){
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			Log.i("JniInterface", "Commit Data!!! roleId = " + roleId);
 			UniSDKUitls.GetInstance().getGameData().setRoleId(roleId);
 		}
 	}
 	
 	public static void setGameDataRoleCreateTime(String roleCreateTime){
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			Log.i("JniInterface", "Commit Data!!! roleCTime = " + roleCreateTime);
 			UniSDKUitls.GetInstance().getGameData().setData("roleCTime", roleCreateTime);
 		}
@@ -389,7 +388,7 @@ public class JniInterface {
 	
 	public static void setGameData(String key, String value){
 		Log.i("JniInterface", "Commit Data!!! setGameData : key = " + key + ", value = " + value);
-		if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			// Only these SDK_RPT_* keys are mapped to report field names; any other key is
 			// silently ignored.
 			if(key.equals("SDK_RPT_GENDER")){
@@ -421,39 +420,39 @@ public class JniInterface {
 	}
 	
 	public static void setGameDataRoleName(String roleName){
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			Log.i("JniInterface", "Commit Data!!! roleName = " + roleName);
 			UniSDKUitls.GetInstance().getGameData().setRoleName(roleName);
 		}
 	}
 	
 	public static void setGameDataRoleLevel(String roleLevel){
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			UniSDKUitls.GetInstance().getGameData().setRoleLevel(roleLevel);
 			Log.i("JniInterface", "roleLevel = " + roleLevel);
 		}
 	}
 	
 	public static void openFloatWindow(){
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			UniSdkOpenApi.GetInstance().ShowFloatBtn();
 		}
 	}
 	
 	public static void closeFloatWindow(){
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			UniSdkOpenApi.GetInstance().HideFloatBtn();
 		}
 	}
 	
 	public static String getUid(){
 		Log.i("JniInterface", "JniInterface getUid = " + UniSDKUitls.GetInstance().getUid());
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			return UniSDKUitls.GetInstance().getUid();
 		}
 		return null;
@@ -461,8 +460,8 @@ public class JniInterface {
 	
 	public static String getOpId(){
 		Log.i("JniInterface", "JniInterface getOpId");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			String opId = UniSDKUitls.GetInstance().getOpId(m_CrtActivity);
 			Log.i("JniInterface", "opId = " + opId);
 			return opId;
@@ -472,8 +471,8 @@ public class JniInterface {
 	
 	public static String getGameOpId(){
 		Log.i("JniInterface", "JniInterface getGameOpId");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			String gameOpId = UniSDKUitls.GetInstance().getGameOpId(m_CrtActivity);
 			Log.i("JniInterface", "gameOpId = " + gameOpId);
 			return gameOpId;
@@ -483,26 +482,25 @@ public class JniInterface {
 	
 	public static String getLoginData(){
 		Log.i("JniInterface", "JniInterface getLoginData");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
-			String logindata = UniSDKUitls.GetInstance().getGameData().getLoginData();
-			return logindata;
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
+			return UniSDKUitls.GetInstance().getGameData().getLoginData();
 		}
 		return null;
 	}
 	
 	public static String getOsdkTicket(){
 		Log.i("JniInterface", "JniInterface getOsdkTicket");
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			return UniSDKUitls.GetInstance().getOsdkTicket();
 		}
 		return null;
 	}
 
 	public static boolean getLogoutWithLoginFlag(){
-		if(mRalnorixChannel == 1){
-		}else if(mRalnorixChannel == 2){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
+		}else if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_UNISDK){
 			// True only on channel 2, false for every other channel.
 			return true;
 		}
@@ -519,17 +517,16 @@ public class JniInterface {
 		// the active one.
 		final ConnectivityManager cm = (ConnectivityManager) m_CrtActivity.getSystemService(Context.CONNECTIVITY_SERVICE);  
         NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
-        boolean isFlag = info.isConnected(); 
-        return isFlag;
+        return info.isConnected();
     }
 	
 	public static void quitApp(){
-		if(mRalnorixChannel == 1){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
 		}
 	}
 	
 	public static void showQuitConfirmDialog(){
-		if(mRalnorixChannel == 1){
+		if(mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
 		}
 	}
 
@@ -674,8 +671,8 @@ public class JniInterface {
 	public static void openURL(String url) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(url);
-		intent.setData(content_url);
+		Uri uri = Uri.parse(url);
+		intent.setData(uri);
 		m_CrtActivity.startActivity(intent);
 	}
 
@@ -705,7 +702,7 @@ public class JniInterface {
 	
 	public static void initAndroidAdId(){
 		Log.i("JniInterface", "initAndroidAdId");
-		if (mRalnorixChannel == 1) {
+		if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK) {
 			ApplicationInfo appInfo = null;
 	        try {
 	            appInfo = m_CrtActivity.getPackageManager()
@@ -749,13 +746,13 @@ public class JniInterface {
      */
     public static String getPhoneId(){
     	StringBuffer result = new StringBuffer(getDeviceId());
-        String str = getMacAddress();
-        if ((str != null) && (!str.isEmpty()))
-            result.append("_" + str);
+        String mac = getMacAddress();
+        if ((mac != null) && (!mac.isEmpty()))
+            result.append("_" + mac);
         else
             result.append("_0");
         // Channel 1 always drops the ad id, so its last part is always "_0".
-        if(JniInterface.mRalnorixChannel == 1){
+        if(JniInterface.mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK){
         	mAndroidAdId = "";
         }
         if ((mAndroidAdId != null)&&(!mAndroidAdId.isEmpty()))
@@ -778,20 +775,20 @@ public class JniInterface {
 	}
 	
 	private static String getAndroidId() {
-		String android_id = "";
+		String androidId = "";
 		if(m_CrtActivity != null)
-			android_id = Settings.Secure.getString(m_CrtActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return android_id;
+			androidId = Settings.Secure.getString(m_CrtActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return androidId;
 	}
 	
 	private static String getMacAddress() {
-		WifiInfo WifiInfo = ((WifiManager)m_CrtActivity.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-        String MAC = "";
+		WifiInfo wifiInfo = ((WifiManager)m_CrtActivity.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+        String mac = "";
         // A null WifiInfo gives "". getPhoneId also checks for a null MAC.
-        if (WifiInfo != null){
-            MAC = WifiInfo.getMacAddress();
+        if (wifiInfo != null){
+            mac = wifiInfo.getMacAddress();
         }
-        return MAC;
+        return mac;
 	}
 	
 	private static String getSerialNum(){
@@ -801,8 +798,8 @@ public class JniInterface {
         return serialnum;
 	}
 	
-	public static void setFGDebugFlag(boolean isJumtByFGLauncher){
-		isJumpByFGLauncher = isJumtByFGLauncher;
+	public static void setFGDebugFlag(boolean jumpedByFGLauncher){
+		isJumpByFGLauncher = jumpedByFGLauncher;
 	}
 	
 	public static boolean getFGDebugFlag(){
@@ -810,13 +807,13 @@ public class JniInterface {
 	}
 	
 	public static void setYouZuChannelId(String channelId) {
-		if (mRalnorixChannel == 1) {
+		if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK) {
             Log.i("JniInterface", "setYouZuChannelId = " + channelId);
         }
 	}
 	
 	public static String getYouZuChannelId(){
-		if (mRalnorixChannel == 1) {
+		if (mRalnorixChannel == FGCodeContent.FG_CHANNEL_SUPERSDK) {
         }
 		return "";
 	}
@@ -831,8 +828,8 @@ public class JniInterface {
 	
 	public static boolean isSdCardExist(){
         boolean isExist = false;
-        String str = Environment.getExternalStorageState();
-        if(str.equals(Environment.MEDIA_MOUNTED)){
+        String state = Environment.getExternalStorageState();
+        if(state.equals(Environment.MEDIA_MOUNTED)){
             isExist = true;
         }
         
@@ -964,7 +961,7 @@ public class JniInterface {
 	}
 	
 	public static ShareObject getAShareObj(){
-		// Picks the "0" or the "1" entry of shareContentSet at random; null when that entry is missing.
+		// Picks the "0" or the "1" entry of shareContentSet at random; null when the picked index is not below the map's size.
 		int index = (int) (Math.random() * 2.0);
 		if(index < shareContentSet.size()){
 			Log.i("JniInterface", "getASharePic = " + shareContentSet.get(String.valueOf(index)).picPath

@@ -1,6 +1,5 @@
 package com.ralnorix.jz;
 
-//com.ralnorix.jz.NativeInterface
 public class NativeInterface  {
     
     /**
@@ -16,13 +15,13 @@ public class NativeInterface  {
     public static native void UnbindSuccess();
     public static native void UnbindFailed();
     
-    public static native void InputDone(String voiceMsg);
+    public static native void InputDone(String text);
 
     public static native boolean IsWifiNetwork();
     public static native void NetworkChange(int nt);
 
     public static native void InitFinished(int value);
-    public static native void SetIsLogining(boolean isQQ);
+    public static native void SetIsLogining(boolean isLogining);
     
     public static native void QuickGame();
     public static native void OnKeyDown();
@@ -35,7 +34,7 @@ public class NativeInterface  {
     private NativeInterface m_sInstance = null;
 
     /**
-     * Every method is static, so callers need no instance to use them.
+     * Not needed to call the natives: they are static.
      */
     public NativeInterface getInstance() {
         if (m_sInstance == null) {

@@ -1,6 +1,5 @@
 package com.ralnorix.jz;
 
-//com.ralnorix.jz.ShareObject
 class ShareObject {
 	
     /**

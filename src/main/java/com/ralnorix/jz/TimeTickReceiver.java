@@ -14,7 +14,6 @@ import com.ralnorix.wpjz.bee.R;
 
 import java.util.Calendar;
 
-//com.ralnorix.jz.TimeTickReceiver
 public class TimeTickReceiver extends BroadcastReceiver{
 
 	/**
@@ -78,7 +77,7 @@ public class TimeTickReceiver extends BroadcastReceiver{
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		_notifyBuilder.setContentIntent(contentIntent);
 		// 设置通知小ICON
-		_notifyBuilder.setSmallIcon(com.ralnorix.wpjz.bee.R.drawable.icon);
+		_notifyBuilder.setSmallIcon(R.drawable.icon);
 		// 设置通知大ICON会显示在左侧
 		_notifyBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon));
 		// 在顶部状态栏中的提示信息

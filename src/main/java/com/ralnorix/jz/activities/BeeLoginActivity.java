@@ -296,7 +296,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 			}
 			
 		} 
-		WebTask webTask = new WebTask(this, this, ApiConstants.requestLogout);
+		WebTask webTask = new WebTask(this, this, ApiConstants.requestGuestLogin);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("guest", guestAccount);	
 		map.put("device", BeeManager.getDeviceInfo());
@@ -450,7 +450,7 @@ public class BeeLoginActivity extends Activity implements TextWatcher, View.OnCl
 				finish();
 				BeeListenerManager.getInstance().callLoginCallback(0, loginCallbackParam);
 				
-			} else if (requestCode == ApiConstants.requestLogout) {
+			} else if (requestCode == ApiConstants.requestGuestLogin) {
 				BeeLog.debug(logTag, "guest login ret == " + returnString);
 				
 				// handle the returning

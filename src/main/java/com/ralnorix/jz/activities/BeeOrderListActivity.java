@@ -111,7 +111,7 @@ public class BeeOrderListActivity extends Activity implements AbsListView.OnScro
 				
 				// get more records from server
 				int pageNum = loadedCount / pageSize + 1;	
-				WebTask task = new WebTask(this, this, ApiConstants.requestUnbind);
+				WebTask task = new WebTask(this, this, ApiConstants.requestOrderList);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("sid", BeeManager.getSharedString(this, BeeManager.KEY_SESSION_ID));
 				map.put("pageNum", "" + pageNum);
@@ -130,7 +130,7 @@ public class BeeOrderListActivity extends Activity implements AbsListView.OnScro
 	
 	@Override
 	public void onWebTaskFinish(int requestCode, String returnString, int errCode) {
-		if (requestCode == ApiConstants.requestUnbind) {
+		if (requestCode == ApiConstants.requestOrderList) {
 			BeeLog.debug(logTag, "get order result = " + returnString);
 			loadingMore = false;
 			

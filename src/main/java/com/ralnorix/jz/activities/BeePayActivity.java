@@ -73,7 +73,7 @@ public class BeePayActivity extends Activity implements View.OnClickListener, We
 	@Override
 	public void onClick(View v) {
 		plat = payTypeGroup.getCheckedRadioButtonId() == ResourceUtil.getViewId(this, "pay_type_wechat") ? "wx" : "alipay";
-		WebTask task = new WebTask(this, this, ApiConstants.requestRefresh);
+		WebTask task = new WebTask(this, this, ApiConstants.requestPay);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sid", BeeManager.getSharedString(this, BeeManager.KEY_SESSION_ID));
 		params.put("order_id", BeeManager.getInstance().getOrderInfo().getOrderId());

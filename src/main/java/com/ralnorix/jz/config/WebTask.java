@@ -72,41 +72,39 @@ public class WebTask extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... url) {
+	protected String doInBackground(String... urls) {
 		BeeLog.info(tag, "doInBackGround.............");
-		BeeLog.verbose(tag, url[0]);
+		BeeLog.verbose(tag, urls[0]);
 		String ret = null;
 		// -3321: no network was detected in onPreExecute
 		if (resultCode != -3321) {
-			this.url = url[0];
+			this.url = urls[0];
 			resultCode = 0;
 
 			HttpClient client = SharedHttpClient.getClient();
-			HttpPost httpRequst = null;
+			HttpPost httpRequest = null;
 
 			try {
 				synchronized (client) {
-					BeeLog.info(tag, "url = " + this.url.toString());
-					httpRequst = new HttpPost(new URI(this.url));
+					BeeLog.info(tag, "url = " + this.url);
+					httpRequest = new HttpPost(new URI(this.url));
 					UrlEncodedFormEntity postParams = new UrlEncodedFormEntity(
 							params, "UTF-8");
 
-					httpRequst.setEntity(postParams);
+					httpRequest.setEntity(postParams);
 					client.getParams().setIntParameter("http.socket.timeout",
 							15000);
 					client.getParams().setIntParameter(
 							"http.connection.timeout", 15000);
 
-					Date date = new Date();
-					long startTime = date.getTime();
-					HttpResponse httpResponse = client.execute(httpRequst);
+					long startTime = new Date().getTime();
+					HttpResponse httpResponse = client.execute(httpRequest);
 					BeeLog.info(tag, "HTTP START TIME: " + startTime);
 
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						Log.v(tag, "webtask success");
 
-						Date date2 = new Date();
-						long stopTime = date2.getTime();
+						long stopTime = new Date().getTime();
 						BeeLog.info(tag, "HTTP END TIME: " + stopTime);
 						BeeLog.info(tag,
 								"HTTP TIME : " + ((stopTime - startTime) / 1000.0) + "s");
@@ -126,13 +124,13 @@ public class WebTask extends AsyncTask<String, Integer, String> {
 						this.resultCode = httpResponse.getStatusLine().getStatusCode();
 						HttpEntity entity = httpResponse.getEntity();
 						if (entity != null) {
-							String str = EntityUtils.toString(entity,
+							String body = EntityUtils.toString(entity,
 									"UTF-8");
-							BeeLog.info(tag, str);
+							BeeLog.info(tag, body);
 
 						}
 					}
-					httpRequst.abort();
+					httpRequest.abort();
 				}
 			} catch (URISyntaxException e) {
 				e.printStackTrace();

@@ -23,7 +23,7 @@ public final class RsaSigner {
 			KeyFactory keyf = KeyFactory.getInstance("RSA");
 			PrivateKey priKey = keyf.generatePrivate(priPKCS8);
 
-			java.security.Signature signature = java.security.Signature.getInstance("SHA1WithRSA");
+			Signature signature = Signature.getInstance("SHA1WithRSA");
 			signature.initSign(priKey);
 			signature.update(content.getBytes(charset));
 			byte[] signed = signature.sign();

@@ -46,7 +46,7 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
         WebTask task;
         task = new WebTask(context,
                 BeeSdkBasePlatform.this,
-                ApiConstants.requestLogout);
+                ApiConstants.requestGuestLogin);
         Map<String, String> params = new HashMap<String, String>();
         params.put("guest", account);
         params.put("device", BeeManager.getDeviceInfo());
@@ -115,7 +115,7 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
             WebTask task;
             task = new WebTask(context,
                     BeeSdkBasePlatform.this,
-                    ApiConstants.requestGuest);
+                    ApiConstants.requestOrder);
             Map<String, String> params = new HashMap<String, String>();
             params.put("sid", BeeManager.getSharedString(null, BeeManager.KEY_SESSION_ID));
             params.put("game_id", orderInfo.getGameId());
@@ -241,7 +241,7 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
                                     .currentActivity, "tip_network_timeout")));
             if (requestType == ApiConstants.requestBind) {
                 BeeListenerManager.getInstance().callLogoutCallback(1, "");
-            } else if (requestType == ApiConstants.requestGuest) {
+            } else if (requestType == ApiConstants.requestOrder) {
                 BeeListenerManager.getInstance().callPayCallback(code, "");
             } else {
                 quickLogin(BeeManager.getInstance().currentActivity);
@@ -271,7 +271,7 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
                             hideFloatBtn(BeeManager.getInstance().currentActivity);
                         }
                     } else if (requestType == ApiConstants.requestLogin
-                            || requestType == ApiConstants.requestLogout) {
+                            || requestType == ApiConstants.requestGuestLogin) {
                         BeeLog.debug(TAG, "login ret == " + result);
                         String account = null;
                         String uid = null;
@@ -314,7 +314,7 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
                             BeeManager.startCenterService(account, true);
                         }
 
-                    } else if (requestType == ApiConstants.requestGuest) {
+                    } else if (requestType == ApiConstants.requestOrder) {
                         BeeLog.debug(TAG, "result == " + result);
                         if (status > 0) {
                             BeeListenerManager.getInstance().callPayCallback(

@@ -22,9 +22,9 @@ final class OrderListClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         BeeLog.debug(WXPayEntryActivity.TAG, "doGetOrderList");
         // The activity is both context and callback, so the response reaches its onWebTaskFinish
-        // tagged requestUnbind.
-        WebTask payTask = new WebTask(activity, activity,
-                                        ApiConstants.requestUnbind);
+        // tagged requestOrderList.
+        WebTask orderListTask = new WebTask(activity, activity,
+                                        ApiConstants.requestOrderList);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid",
@@ -33,13 +33,10 @@ final class OrderListClickListener implements View.OnClickListener {
                    BeeManager.getInstance().getOrderInfo().getGameId());
         // If encoding the params fails, the error is only logged and the request is still sent.
         try {
-            payTask.setParams(params);
+            orderListTask.setParams(params);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String[] actions = new String[1];
-        BeeManager.getInstance();
-        actions[0] = BeeManager.getPayListUrl();
-        payTask.execute(actions);
+        orderListTask.execute(BeeManager.getPayListUrl());
     }
 }

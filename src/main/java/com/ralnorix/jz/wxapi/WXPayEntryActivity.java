@@ -34,7 +34,7 @@ public class WXPayEntryActivity extends Activity implements WebTaskCallback, IWX
     private IWXAPI wxApi;
     static final String TAG = WXPayEntryActivity.class.getName();
  // 0 : recharge succeeded, 1 : failed, -1 : no result yet
-    public int payStatus = -1;;
+    public int payStatus = -1;
     TextView resultText;
     TextView orderIdText;
     Button closeButton;
@@ -56,7 +56,7 @@ public class WXPayEntryActivity extends Activity implements WebTaskCallback, IWX
 		if (resp.getType() == 5) {  
 			// Every nonzero code sets status 1; an unlisted code shows no message but still counts
 			// as failure.
-			if(resp.errCode==0){
+			if(resp.errCode==BaseResp.ErrCode.ERR_OK){
 				payStatus = 0;
 				BeeLog.debug(TAG, "resp.code == ERR_OK");
 				// The order id comes from the order held by BeeManager, not from the response.
@@ -101,7 +101,6 @@ public class WXPayEntryActivity extends Activity implements WebTaskCallback, IWX
 		setContentView(ResourceUtil.getLayoutId(this, "bee_wx_layout"));
 		BeeLog.debug(TAG, "oncreate");
 		// get our appid
-		BeeManager.getInstance();
 		String appid = BeeManager.getWxAppId();
 		// init wxapi
         wxApi = WXAPIFactory.createWXAPI(this, appid);
@@ -119,7 +118,7 @@ public class WXPayEntryActivity extends Activity implements WebTaskCallback, IWX
         
         // 订单列表按钮
         payIconButton = (Button) this.findViewById(ResourceUtil.getViewId(this, "pay_money_icon_wx"));
-        payIconButton .setOnClickListener(new OrderListClickListener(this));
+        payIconButton.setOnClickListener(new OrderListClickListener(this));
 		super.onCreate(savedInstanceState);
 		// Registered so the close button's finishAll closes this activity with the others.
 		BeeCloseActivityUtils.getInstance().addActivity(this);
@@ -147,9 +146,9 @@ public class WXPayEntryActivity extends Activity implements WebTaskCallback, IWX
     }
     
 	@Override
-	public void onWebTaskFinish(int taskTag, String result,int callbackTag) {
+	public void onWebTaskFinish(int requestType, String result,int resultCode) {
 		 // Answer to the order list request sent by OrderListClickListener.
-		 if (taskTag == ApiConstants.requestUnbind) {
+		 if (requestType == ApiConstants.requestOrderList) {
 			 BeeLog.debug(TAG, "orderlist result = " + result);
 			 // Stays -1 if parsing fails before ret is read, so no list opens; a JSON error after
 			 // ret was read as 0 still opens the list.
@@ -166,8 +165,8 @@ public class WXPayEntryActivity extends Activity implements WebTaskCallback, IWX
 			    		BeeManager.showToast(this, getString(ResourceUtil.getStringId(this, "tip_not_recharg_order")));
 			    		return;
 			    	}
-			    } catch (JSONException e1) {
-			    	e1.printStackTrace();
+			    } catch (JSONException e) {
+			    	e.printStackTrace();
 			    }
 			    if(ret==0){
 			    	Intent intent=new Intent(this ,BeeOrderListActivity.class);
