@@ -24,7 +24,8 @@ import com.melvetro.unisdk.utils.UniSdkStaticContent;
 /**
  * The game's entry to the UniSDK: registers the game's callbacks with UniListenerManager and
  * forwards every call to the channel platform named in the channel config (login_sdk.jar_name).
- * Calls made before the platform exists (no context seen yet, or no platform class) are dropped.
+ * Calls made before the platform exists (no context seen yet, or no platform class) are dropped;
+ * UniInit reports PLATFORM_INIT_ERR instead.
  */
 public class UniSdkOpenApi {
 	private static final String TAG = "UniSdk";

@@ -18,9 +18,6 @@ public class UniSdkStaticContent {
     public static String PARAM_EXT = "extend";
     public static String QQ_MODE = "ysdkconf.ini";
     
-    /**
-     * Platform ids are compared as plain ints, so 1 and 2 must stay distinct.
-     */
     public static int PLATFORM_QQ = 1;
     public static int PLATFORM_WX = 2;
 	
@@ -30,37 +27,23 @@ public class UniSdkStaticContent {
 	
 	// 支持方向
 	public static int SCREEN_DIRCTION_LANDSPACE = 2;
-	/**
-	 * Orientation codes run 0 auto, 1 portrait, 2 landscape. Callers pass these numbers, so
-	 * changing a value changes behaviour.
-	 */
 	public static int SCREEN_DIRCTION_PROTRAIT = 1;
 	public static int SCREEN_DIRCTION_AUTO = 0;
 	
 	// 任务id
 	public static int TASK_ID_ORDER = 1;
-	/**
-	 * Task ids 1 to 4 follow the same order as the four endpoints below.
-	 */
 	public static int TASK_ID_LOGIN = 2;
 	public static int TASK_ID_PAY = 3;
 	public static int TASK_ID_PAY_GET = 4;
 	
 	// platform access address
 	public static String LOGIN_URL = "http://sdk.example/json.php?_c=login&_f=check";
-	/**
-	 * All four endpoints hit one script and differ only in the _c and _f query parameters.
-	 */
 	public static String ORDER_URL = "http://sdk.example/json.php?_c=pay&_f=order";
 	public static String PAY_URL = "http://sdk.example/json.php?_c=pay&_f=yyb";
 	public static String PAY_GET_URL = "http://sdk.example/json.php?_c=pay&_f=yybget";
 	
 	// 游戏数据key值
 	public final static String GAMEDATA_GENDER = "gender";
-	/**
-	 * The string values, not the constant names, are the keys that get used. roleCTime keeps its
-	 * capitals, so match case exactly.
-	 */
 	public final static String GAMEDATA_ZONE_ID = "zoneid";
 	public final static String GAMEDATA_ZONE_NAME = "zonename";
 	public final static String GAMEDATA_ROLE_ID = "roleid";

@@ -82,7 +82,7 @@ public class BeeFloatBarContentLayout extends LinearLayout implements View.OnCli
 		
 		contentHeight = contentView.getMeasuredHeight();
 		contentWidth = contentView.getMeasuredWidth();
-		((LayoutParams) contentView.getLayoutParams()).height = height;
+		contentView.getLayoutParams().height = height;
 		addView(container, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		
 		logoutLayout = (LinearLayout) contentView.findViewById(ResourceUtil.getViewId(this.context, "bee_float_logout_layout"));
@@ -186,14 +186,6 @@ public class BeeFloatBarContentLayout extends LinearLayout implements View.OnCli
 	@Override
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
-		
-		if (this.visibilityListener != null) {
-			if (visibility == View.GONE) {
-				VisibilityListener listener = this.visibilityListener;
-			} else if (visibility == View.VISIBLE) {
-				VisibilityListener listener = this.visibilityListener;
-			}
-		}
 	}
 	
 	/** 在容器上播放动画 **/

@@ -11,7 +11,7 @@ public class BeeFloatBarService extends Service {
 
 	private static String TAG = BeeFloatBarService.class.getName();
 	
-	private FloatBarManager windowManager = null;
+	private FloatBarManager floatBarManager = null;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -26,11 +26,10 @@ public class BeeFloatBarService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		BeeLog.debug(TAG, "BeeFloatBarService onStartCommand");
-		if(windowManager==null){
-			BeeManager.getInstance();
-			windowManager = FloatBarManager.getInstance(BeeManager.currentActivity);
+		if(floatBarManager==null){
+			floatBarManager = FloatBarManager.getInstance(BeeManager.currentActivity);
 		}
-		windowManager.showFloatBar();
+		floatBarManager.showFloatBar();
 		
 		return START_NOT_STICKY;
 	}

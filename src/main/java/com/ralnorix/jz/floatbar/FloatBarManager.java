@@ -50,7 +50,7 @@ public class FloatBarManager {
 	private FloatBarManager(Context context) {
 		attach(context);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		meanList = new MeanTypeList(this);
+		meanList = new MeanTypeList();
 		barParams = newParams();
 	}
 

@@ -10,64 +10,59 @@ final class HorizontalGestureListener
 
     final BeeHorizontalListView listView;
 
-    HorizontalGestureListener(BeeHorizontalListView beehorizontallistview) {
+    HorizontalGestureListener(BeeHorizontalListView listView) {
         super();
-        listView = beehorizontallistview;
+        this.listView = listView;
     }
 
-    private static boolean isTouchInView(MotionEvent motionevent, View view) {
+    private static boolean isTouchInView(MotionEvent event, View view) {
         Rect rect = new Rect();
-        int []ai = new int[2];
-        view.getLocationOnScreen(ai);
-        int i = ai[0];
-        int j = i + view.getWidth();
-        int k = ai[1];
-        int l = k + view.getHeight();
-        rect.set(i, k, j, l);
-        return rect.contains((int) motionevent.getRawX(), (int) motionevent.getRawY());
+        int []location = new int[2];
+        view.getLocationOnScreen(location);
+        int left = location[0];
+        int right = left + view.getWidth();
+        int top = location[1];
+        int bottom = top + view.getHeight();
+        rect.set(left, top, right, bottom);
+        return rect.contains((int) event.getRawX(), (int) event.getRawY());
     }
 
-    public final boolean onDown(MotionEvent motionevent) {
+    public final boolean onDown(MotionEvent e) {
         return listView.handleDown();
     }
 
-    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-        return listView.handleFling(f);
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        return listView.handleFling(velocityX);
     }
 
-    public final void onLongPress(MotionEvent motionevent) {
-        int j = listView.getChildCount();
-        int i = 0;
-        do {
-            if(i >= j)
-                break;
+    public final void onLongPress(MotionEvent e) {
+        int childCount = listView.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View  view = listView.getChildAt(i);
-            if(isTouchInView(motionevent, view)) {
+            if(isTouchInView(e, view)) {
                 if(listView.onItemLongClickListener != null)
                     listView.onItemLongClickListener.onItemLongClick(listView, view, listView.leftViewIndex + 1 + i, 
                             listView.adapter.getItemId(i + (listView.leftViewIndex + 1)));
                 break;
             }
-            i++;
-        } while(true);
+        }
     }
 
-    public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-        BeeHorizontalListView beehorizontallistview = listView;
-        synchronized(beehorizontallistview) {
-            listView.nextX = listView.nextX + (int)f;
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        synchronized(listView) {
+            listView.nextX = listView.nextX + (int)distanceX;
         }
         listView.requestLayout();
         return true;
     }
 
 
-    public final boolean onSingleTapConfirmed(MotionEvent motionevent) {
+    public final boolean onSingleTapConfirmed(MotionEvent e) {
         int i = 0;
 
         while(i < listView.getChildCount()) {
             View  view = listView.getChildAt(i);
-            if(isTouchInView(motionevent, view)) {
+            if(isTouchInView(e, view)) {
                 if(listView.onItemClickListener != null)
                     listView.onItemClickListener.onItemClick(listView, view, listView.leftViewIndex + 1 + i, listView.adapter.getItemId(listView.leftViewIndex + 1 + i));
                 if(listView.onItemSelectedListener != null)

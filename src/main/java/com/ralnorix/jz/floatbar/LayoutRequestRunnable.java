@@ -5,8 +5,8 @@ final class LayoutRequestRunnable
 
     final BeeHorizontalListView listView;
 
-    LayoutRequestRunnable(BeeHorizontalListView beehorizontallistview) {
-        listView = beehorizontallistview;
+    LayoutRequestRunnable(BeeHorizontalListView listView) {
+        this.listView = listView;
     }
 
     public final void run() {

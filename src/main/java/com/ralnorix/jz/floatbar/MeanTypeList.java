@@ -6,10 +6,7 @@ import java.util.ArrayList;
 
 class MeanTypeList extends ArrayList<Integer> {
 
-	final FloatBarManager manager;
-	
-	MeanTypeList(FloatBarManager manager) {
-		this.manager = manager;
+	MeanTypeList() {
 		this.add(BeeSdkBaseTransit.BEESDK_MEAN_LOGOUT);
 		this.add(BeeSdkBaseTransit.BEESDK_MEAN_SECURITY);
 		this.add(BeeSdkBaseTransit.BEESDK_MEAN_CUSTOMER_SERVICE);

@@ -43,10 +43,7 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
     }
 
     private void doGuestLogin(Context context, String account) {
-        WebTask task;
-        task = new WebTask(context,
-                BeeSdkBasePlatform.this,
-                ApiConstants.requestGuestLogin);
+        WebTask task = new WebTask(context, this, ApiConstants.requestGuestLogin);
         Map<String, String> params = new HashMap<String, String>();
         params.put("guest", account);
         params.put("device", BeeManager.getDeviceInfo());
@@ -62,10 +59,7 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
     }
 
     private void doLogin(Context context, String account, String password) {
-        WebTask task;
-        task = new WebTask(context,
-                BeeSdkBasePlatform.this,
-                ApiConstants.requestLogin);
+        WebTask task = new WebTask(context, this, ApiConstants.requestLogin);
         Map<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("pass", password);
@@ -112,10 +106,7 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
     public void getOrder(Context context, BeeOrderInfo orderInfo) {
         if (orderInfo != null) {
             BeeManager.getInstance().setOrderInfo(orderInfo);
-            WebTask task;
-            task = new WebTask(context,
-                    BeeSdkBasePlatform.this,
-                    ApiConstants.requestOrder);
+            WebTask task = new WebTask(context, this, ApiConstants.requestOrder);
             Map<String, String> params = new HashMap<String, String>();
             params.put("sid", BeeManager.getSharedString(null, BeeManager.KEY_SESSION_ID));
             params.put("game_id", orderInfo.getGameId());
@@ -202,8 +193,7 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
             return;
         }
 
-        WebTask task;
-        task = new WebTask(context, BeeSdkBasePlatform.this, ApiConstants.requestBind);
+        WebTask task = new WebTask(context, this, ApiConstants.requestBind);
         Map<String, String> params = new HashMap<String, String>();
         String sid = BeeManager.getSharedString(context, BeeManager.KEY_SESSION_ID);
         BeeLog.debug(TAG, "sid == " + sid);
@@ -297,7 +287,7 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
                         loginCallBackMap.put("account", account);
                         loginCallBackMap.put("uid", uid);
                         loginCallBackMap.put("sid", sid);
-                        String returnJs = BeeManager.getInstance().createCallbackJson(
+                        String callbackJson = BeeManager.getInstance().createCallbackJson(
                                 loginCallBackMap);
 
                         BeeManager.saveString(BeeManager.KEY_SESSION_ID, sid);
@@ -307,10 +297,10 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
                         if (account.startsWith("guest")) {
                             Intent it = new Intent(BeeManager.currentActivity,
                                     BeeGuestUpdateActivity.class);
-                            it.putExtra("guestReturnString", returnJs);
+                            it.putExtra("guestReturnString", callbackJson);
                             BeeManager.currentActivity.startActivity(it);
                         } else {
-                            BeeListenerManager.getInstance().callLoginCallback(status, returnJs);
+                            BeeListenerManager.getInstance().callLoginCallback(status, callbackJson);
                             BeeManager.startCenterService(account, true);
                         }
 
@@ -389,8 +379,8 @@ public class BeeSdkBasePlatform implements WebTaskCallback {
         FloatBarManager.getInstance(BeeManager.getInstance().currentActivity).setHeightRate(heightRate);
     }
 
-    public void setMeanList(List<Integer> meanArray) {
-        FloatBarManager.getInstance(BeeManager.getInstance().currentActivity).setMeanList(meanArray);
+    public void setMeanList(List<Integer> meanList) {
+        FloatBarManager.getInstance(BeeManager.getInstance().currentActivity).setMeanList(meanList);
     }
 
     public void showFloatBtn(Context context) {

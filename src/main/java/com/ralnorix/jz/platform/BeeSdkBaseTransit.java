@@ -107,13 +107,13 @@ public class BeeSdkBaseTransit {
 	/**
 	 * 设置浮动窗中心按钮
 	 * 
-	 * @param meanArray
+	 * @param meanList
 	 *            <BEESDK_MEAN_LOGOUT>注销<br/>
 	 *            <BEESDK_MEAN_SECURITY>安全中心<br/>
 	 *            <BEESDK_MEAN_CUSTOMER_SERVICE>客服中心<br/>
 	 * **/
-	public void setMeanList(List<Integer> meanArray) {
-		BeeSdkBasePlatform.getInstance().setMeanList(meanArray);
+	public void setMeanList(List<Integer> meanList) {
+		BeeSdkBasePlatform.getInstance().setMeanList(meanList);
 	}
 
 	/**

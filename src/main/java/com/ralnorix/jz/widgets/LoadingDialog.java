@@ -39,8 +39,7 @@ public final class LoadingDialog extends Dialog {
 		// spins again.
 		ImageView iconImageView = (ImageView) findViewById(ResourceUtil.getViewId(context, "loading_icon"));
     	Animation iconAnimation = AnimationUtils.loadAnimation(context, context.getResources().getIdentifier("loading_animation", "anim",context.getPackageName()));
-    	LinearInterpolator lin = new LinearInterpolator(); //---允许一个匀速旋转
-    	iconAnimation.setInterpolator(lin);
+    	iconAnimation.setInterpolator(new LinearInterpolator()); //---允许一个匀速旋转
         iconImageView.startAnimation(iconAnimation);
         super.show();
     }

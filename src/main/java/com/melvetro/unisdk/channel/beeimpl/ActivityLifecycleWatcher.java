@@ -20,10 +20,7 @@ final class ActivityLifecycleWatcher implements Application.ActivityLifecycleCal
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        UniSdkLog.d(controller.TAG,
-                (new StringBuilder("onActivityDestroyed,")).append(
-                        activity.getClass()).append(",islogin:").append(
-                        BeeSdkController.isLogin).toString());
+        UniSdkLog.d(controller.TAG, "onActivityDestroyed," + activity.getClass() + ",islogin:" + BeeSdkController.isLogin);
         if (activity.getClass() == BeeSdkController.context.getClass()
                 && BeeSdkController.isLogin && BeeSdkController.showFloatBtn)
             BeeSdkBaseTransit.getInstance().hideFloatBtn(activity);
@@ -32,9 +29,7 @@ final class ActivityLifecycleWatcher implements Application.ActivityLifecycleCal
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        UniSdkLog.d(controller.TAG, (new StringBuilder("onActivityPaused,")).append(
-                activity.getClass()).append(",islogin:").append(
-                BeeSdkController.isLogin).toString());
+        UniSdkLog.d(controller.TAG, "onActivityPaused," + activity.getClass() + ",islogin:" + BeeSdkController.isLogin);
         if (activity.getClass() == BeeSdkController.context.getClass()
                 && BeeSdkController.isLogin && BeeSdkController.showFloatBtn)
             BeeSdkBaseTransit.getInstance().hideFloatBtn(activity);
@@ -43,10 +38,7 @@ final class ActivityLifecycleWatcher implements Application.ActivityLifecycleCal
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        UniSdkLog.d(controller.TAG,
-                (new StringBuilder("onActivityResumed,")).append(
-                        activity.getClass()).append(",islogin:").append(
-                        BeeSdkController.isLogin).toString());
+        UniSdkLog.d(controller.TAG, "onActivityResumed," + activity.getClass() + ",islogin:" + BeeSdkController.isLogin);
         if (activity.getClass() == BeeSdkController.context.getClass()
                 && BeeSdkController.isLogin && BeeSdkController.showFloatBtn)
             BeeSdkBaseTransit.getInstance().showFloatBtn(activity);

@@ -13,8 +13,7 @@ final class BeeInitCallback implements BeeInitListener {
 
 	@Override
 	public final void onInitFinished(int code, String msg) {
-			UniSdkLog.i(controller.TAG, (new StringBuilder("初始化结束: code = "))
-					.append(code).append("  msg = ").append(msg).toString());
+			UniSdkLog.i(controller.TAG, "初始化结束: code = " + code + "  msg = " + msg);
 			if (code == 0) {
 				controller.isInitialized = true;
 				UniListenerManager.getInstance().CallInitResult(

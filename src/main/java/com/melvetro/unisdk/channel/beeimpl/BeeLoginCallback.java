@@ -28,22 +28,17 @@ final class BeeLoginCallback implements BeeLoginListener {
 
 	@Override
 	public final void onLoginFinished(int code, String msg) {
-		JSONObject json;
 		try {
-			UniSdkLog.i(runnable.controller.TAG, (new StringBuilder("登录结束: code = "))
-					.append(code).append("  msg = ").append(msg).toString());
+			UniSdkLog.i(runnable.controller.TAG, "登录结束: code = " + code + "  msg = " + msg);
 			if (code == 0) {
-				json = new JSONObject(msg);
+				JSONObject json = new JSONObject(msg);
 				runnable.controller.token = json.getString("sid");
 				runnable.controller.userId = json.getString("uid");
 				BeeSdkController.isLogin = true;
 				CommonLoadingDialog.getInstance(BeeSdkController.context).show();
 				// verify the SDK login with the game server
-				runnable.controller.startTime = (new Date()).getTime();
-				UniSdkLog
-						.i(runnable.controller.TAG, (new StringBuilder(
-								"verifyLogin startTime: ")).append(
-								runnable.controller.startTime).toString());
+				runnable.controller.startTime = new Date().getTime();
+				UniSdkLog.i(runnable.controller.TAG, "verifyLogin startTime: " + runnable.controller.startTime);
 				WebTask task = new WebTask(BeeSdkController.context,
 						runnable.controller, BeeApiConfig.loginTaskId);
 				Map<String, String> map = new HashMap<String, String>();

@@ -13,8 +13,7 @@ final class BeeLogoutCallback implements BeeLogoutListener {
 
 	@Override
 	public final void onLogoutFinished(int code, String msg) {
-			UniSdkLog.i(controller.TAG, (new StringBuilder("注销结束: code = "))
-					.append(code).append("  msg = ").append(msg).toString());
+			UniSdkLog.i(controller.TAG, "注销结束: code = " + code + "  msg = " + msg);
 			if (code == 0) {
 				BeeSdkController.isLogin = false;
 				UniListenerManager.getInstance().CallLogoutResult(

@@ -13,15 +13,13 @@ final class BeePayCallback implements BeePayListener {
 
 	@Override
 	public final void onGetOrderSuccess(int code, String msg) {
-		UniSdkLog.d(controller.TAG, (new StringBuilder(" onGetOrderSuccess code = "))
-				.append(code).append("msg = ").append(msg).toString());
+		UniSdkLog.d(controller.TAG, " onGetOrderSuccess code = " + code + "msg = " + msg);
 
 	}
 
 	@Override
 	public final void onPayFinished(int code, String msg) {
-		UniSdkLog.d(controller.TAG, (new StringBuilder(" onPayFinished code = "))
-				.append(code).append("msg = ").append(msg).toString());
+		UniSdkLog.d(controller.TAG, " onPayFinished code = " + code + "msg = " + msg);
 		if (code == 0) {
 			UniListenerManager.getInstance().CallPayResult("Pay Success",
 					UniErrCode.COMMON_SUCCESS);

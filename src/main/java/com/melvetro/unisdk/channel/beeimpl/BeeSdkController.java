@@ -149,11 +149,11 @@ public final class BeeSdkController implements WebTaskCallback {
 	}
 	
 	@Override
-	public void onWebTaskFinish(int resultCode, String result, int taskId) {
-		UniSdkLog.i(TAG, "result = " + result + "   err == " + taskId);
+	public void onWebTaskFinish(int taskId, String result, int resultCode) {
+		UniSdkLog.i(TAG, "result = " + result + "   err == " + resultCode);
 		CommonLoadingDialog.getInstance(context).dismiss();
 		if (result != null && !"".equals(result)) {
-			if (resultCode == BeeApiConfig.loginTaskId) {
+			if (taskId == BeeApiConfig.loginTaskId) {
 				try {
 					JSONObject jsonRet = new JSONObject(result);
 					int ret = jsonRet.getInt("ret");
@@ -188,14 +188,13 @@ public final class BeeSdkController implements WebTaskCallback {
 					UniListenerManager.getInstance().CallLoginResult(result,
 							UniErrCode.LOGIN_RESULT_FAILED);
 				}
-			} else if (resultCode == BeeApiConfig.payTaskId) {
+			} else if (taskId == BeeApiConfig.payTaskId) {
 				try {
 					JSONObject jsonRet = new JSONObject(result);
 					JSONObject data = jsonRet.getJSONObject("data");
 					String order = data.getString("order_id");
 					int amount =
 							Integer.parseInt(data.getString("amount"));
-					UniGameData gameData = this.gameData;
 
 					UniSdkLog.i(TAG, "invoke requestPay");
 					orderInfo.setOrderId(order);
@@ -208,12 +207,12 @@ public final class BeeSdkController implements WebTaskCallback {
 							UniErrCode.PAY_FAILED);
 				}
 			}
-		} else if (resultCode == BeeApiConfig.loginTaskId) {
+		} else if (taskId == BeeApiConfig.loginTaskId) {
 			// no answer to the login check: offer to verify again
 			CommonDialog.Builder builder = new CommonDialog.Builder(context);
 			builder.setTitle("验证超时");
 			builder.setContent("你想要重新验证吗?");
-			builder.setOnCommonDialogClick(new ExitDialogCallback(this));
+			builder.setOnCommonDialogClick(new VerifyRetryDialogCallback(this));
 			builder.create().show();
 		}
 	}

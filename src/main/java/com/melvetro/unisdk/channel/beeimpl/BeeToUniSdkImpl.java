@@ -15,7 +15,7 @@ import java.util.List;
 
 public class BeeToUniSdkImpl extends UniSdkPlatformTemplate {
 	private static BeeToUniSdkImpl instance = null;
-	private Context con = null;
+	private Context context = null;
 
 	public static BeeToUniSdkImpl getInstance() {
 		if (instance == null) {
@@ -31,7 +31,7 @@ public class BeeToUniSdkImpl extends UniSdkPlatformTemplate {
 
 	@Override
 	public void init(Activity activity) {
-		con = activity;
+		context = activity;
 
         BeeSdkController.getInstance().init(activity);
     }
@@ -134,7 +134,7 @@ public class BeeToUniSdkImpl extends UniSdkPlatformTemplate {
 
 		String uid = UniSdkManager.getInstance().getUniUid();
 		if (uid == null || uid.equals("")) {
-			Toast.makeText(con, "非登录状态,请先登录", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "非登录状态,请先登录", Toast.LENGTH_SHORT).show();
 		} else {
 			BeeSdkController.getInstance().pay(orderPrice, productID, productName, productDesc, customInfo, gameData);
 		}
@@ -148,8 +148,8 @@ public class BeeToUniSdkImpl extends UniSdkPlatformTemplate {
 	}
 
 	@Override
-	public void onActivityResult(Activity is, int zero, int two,
-			Intent rCode, UniGameData gameData) {
+	public void onActivityResult(Activity activity, int requestCode, int resultCode,
+			Intent data, UniGameData gameData) {
 		
 	}
 
@@ -223,7 +223,7 @@ public class BeeToUniSdkImpl extends UniSdkPlatformTemplate {
 	}
 
 	@Override
-	public void setGameDataServerId(String setverId) {
+	public void setGameDataServerId(String serverId) {
 
 	}
 
@@ -233,7 +233,7 @@ public class BeeToUniSdkImpl extends UniSdkPlatformTemplate {
 	}
 
 	@Override
-	public void setGameDataServerName(String setverName) {
+	public void setGameDataServerName(String serverName) {
 
 	}
 

@@ -15,9 +15,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 // On confirm, sends the login verification request again.
-final class ExitDialogCallback implements CommonDialog.OnCommonDialogClickListener {
+final class VerifyRetryDialogCallback implements CommonDialog.OnCommonDialogClickListener {
 	final BeeSdkController controller;
-	ExitDialogCallback(BeeSdkController controller) {
+	VerifyRetryDialogCallback(BeeSdkController controller) {
 		this.controller = controller;
 	}
 
@@ -29,10 +29,8 @@ final class ExitDialogCallback implements CommonDialog.OnCommonDialogClickListen
 	@Override
 	public final void confirm() {
 		CommonLoadingDialog.getInstance(BeeSdkController.context).show();
-		controller.startTime = (new Date()).getTime();
-		UniSdkLog.i(controller.TAG,
-				(new StringBuilder("verifyLogin startTime: ")).append(
-						controller.startTime).toString());
+		controller.startTime = new Date().getTime();
+		UniSdkLog.i(controller.TAG, "verifyLogin startTime: " + controller.startTime);
 		WebTask task = new WebTask(BeeSdkController.context, controller,
 				BeeApiConfig.loginTaskId);
 		Map<String, String> map = new HashMap<String, String>();
