@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: "forget password": a code to the phone, a new password, then logged in with it. */
+/** "forget password": a code to the phone, a new password, then logged in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

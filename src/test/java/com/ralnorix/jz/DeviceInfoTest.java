@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J26: what the game asks about the device and the app, and its small requests. */
+/** What the game asks about the device and the app, and its small requests. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J23: Back in the game asks "exit game?"; confirm quits, cancel keeps playing. */
+/** Back in the game asks "exit game?"; confirm quits, cancel keeps playing. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the game opens and closes the float button; it follows the game's pause/resume, drags, snaps and opens its menu. */
+/** The game opens and closes the float button; it follows the game's pause/resume, drags, snaps and opens its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatButtonTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the game's data and events reach UniGameData and the channel platform. */
+/** The game's data and events reach UniGameData and the channel platform. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDataTest {
 	private final List<String> events = new ArrayList<String>();

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: "guest" logs in a new guest behind the upgrade prompt; J5 for a guest: Login() again skips the screen. */
+/** "guest" logs in a new guest behind the upgrade prompt; as with a saved account, Login() again skips the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestLoginTest {
 

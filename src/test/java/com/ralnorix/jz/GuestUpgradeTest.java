@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the guest upgrades to a normal account, which replaces it in the history and logs in. */
+/** The guest upgrades to a normal account, which replaces it in the history and logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestUpgradeTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the drop-down lists the accounts used on this device; the X removes one, a pick fills the form. */
+/** The drop-down lists the accounts used on this device; the X removes one, a pick fills the form. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAccountsTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: the game asks the SDK to start; a login before that only asks the player to wait. */
+/** The game asks the SDK to start; a login before that only asks the player to wait. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher start of the game activity. */
+/** The launcher start of the game activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

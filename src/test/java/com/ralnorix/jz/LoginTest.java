@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J3: account + password on the login screen, checked by the account and UniSDK servers, reach the game. */
+/** Account + password on the login screen, checked by the account and UniSDK servers, reach the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

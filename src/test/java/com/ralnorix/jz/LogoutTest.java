@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: logout ends the session at the server and tells the game; a switch logs out and opens the login screen. */
+/** Logout ends the session at the server and tells the game; a switch logs out and opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

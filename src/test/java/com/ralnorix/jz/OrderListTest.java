@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the recharge records behind the WeChat result screen's order-list button, a page at a time. */
+/** The recharge records behind the WeChat result screen's order-list button, a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the game's pay goes through the UniSDK and Bee orders to the pay screen; each result reaches the game's pay callback. */
+/** The game's pay goes through the UniSDK and Bee orders to the pay screen; each result reaches the game's pay callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

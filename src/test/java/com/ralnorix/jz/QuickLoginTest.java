@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: with a saved login, Login() logs in with the saved account and password, without the screen. */
+/** With a saved login, Login() logs in with the saved account and password, without the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: registration by phone (code, 60 s timer) and by account, each with its rule tips, logs in. */
+/** Registration by phone (code, 60 s timer) and by account, each with its rule tips, logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

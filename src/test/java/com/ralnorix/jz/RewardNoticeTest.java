@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * J27: the service's minute ticks post the reward notice at 12:10 and 18:10 unless that reward is
+ * The service's minute ticks post the reward notice at 12:10 and 18:10 unless that reward is
  * taken. The receiver is instrumented so that the clock it reads is Robolectric's.
  */
 @RunWith(RobolectricTestRunner.class)

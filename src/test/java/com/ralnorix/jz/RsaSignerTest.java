@@ -11,7 +11,7 @@ import java.util.Base64;
 
 import org.junit.Test;
 
-/** J28: RSA signing of pay data with a Base64 PKCS#8 private key. */
+/** RSA signing of pay data with a Base64 PKCS#8 private key. */
 public class RsaSignerTest {
 
 	@Test

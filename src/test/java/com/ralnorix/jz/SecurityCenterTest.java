@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the float menu's security item binds a phone to the account: code, bind, success view. */
+/** The float menu's security item binds a phone to the account: code, bind, success view. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCenterTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: the float menu's customer service item opens the FAQ page with its title; close finishes it.
+ * The float menu's customer service item opens the FAQ page with its title; close finishes it.
  * The WebView is Robolectric's shadow, which only records the URL (nothing is fetched).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the game shares a web link through WeChat. */
+/** The game shares a web link through WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24: the game's text input dialog; each way of closing it hands the text to the game. */
+/** The game's text input dialog; each way of closing it hands the text to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class TextInputTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: resources, library and base are downloaded, checked, unpacked; the next launch loads the library. */
+/** Resources, library and base are downloaded, checked, unpacked; the next launch loads the library. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDownloadTest {
 

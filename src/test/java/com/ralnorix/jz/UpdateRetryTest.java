@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J19's error paths: a file whose md5 does not match is downloaded again; a broken download resumes. */
+/** The update download's error paths: a file whose md5 does not match is downloaded again; a broken download resumes. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRetryTest {
 

@@ -22,7 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the game's version check finds no update and CheckVersionActivity returns to the game. */
+/** The game's version check finds no update and CheckVersionActivity returns to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
 
@@ -47,7 +47,7 @@ public class VersionCheckTest {
 		assertTrue(JniInterface.GetUpdateFinished());
 		assertTrue(Host.until(() -> Host.nativeCalls().contains("InitedCallback(true)"), 10000));
 
-		// J21: the game goes back to the check screen, without the logo; it returns to the game again.
+		// The game goes back to the check screen, without the logo; it returns to the game again.
 		JniInterface.JumpToCheckVersionFromGame();
 		Host.pump();
 		assertTrue(Host.screen(CheckVersionActivity.class).getIntent().getBooleanExtra("nologo", false));

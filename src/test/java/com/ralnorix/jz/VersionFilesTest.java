@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the game reads the version files (as an update leaves them) and their fallbacks. */
+/** The game reads the version files (as an update leaves them) and their fallbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionFilesTest {
 

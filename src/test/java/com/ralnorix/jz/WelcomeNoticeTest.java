@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: after a login the welcome notice shows the account, goes after its delay, and the float button shows. */
+/** After a login the welcome notice shows the account, goes after its delay, and the float button shows. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeNoticeTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J20: a newer whole APK is offered; the prompt's confirm opens its url. */
+/** A newer whole APK is offered; the prompt's confirm opens its url. */
 @RunWith(RobolectricTestRunner.class)
 public class WholeApkUpdateTest {
 

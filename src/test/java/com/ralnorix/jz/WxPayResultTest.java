@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the WeChat app's answer to a pay request, shown with the order id and reported when the player leaves. */
+/** The WeChat app's answer to a pay request, shown with the order id and reported when the player leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class WxPayResultTest {
 
