@@ -42,7 +42,6 @@ public class BeeFloatBarContentLayout extends LinearLayout implements View.OnCli
 	public int contentHeight;
 	/** 菜单内容View宽度 **/
 	public int contentWidth;
-	private VisibilityListener visibilityListener;
 	Context context;
 	private LayoutInflater inflater;
 	
@@ -181,11 +180,6 @@ public class BeeFloatBarContentLayout extends LinearLayout implements View.OnCli
 		if (!hasService) {
 			((ImageView) securityLayout.findViewById(ResourceUtil.getViewId(context, "float_security_split"))).setVisibility(View.GONE);
 		}
-	}
-	
-	@Override
-	public void setVisibility(int visibility) {
-		super.setVisibility(visibility);
 	}
 	
 	/** 在容器上播放动画 **/
